@@ -72,7 +72,7 @@ public class JobVarResolver extends Resolver {
         // Truncation applies only when begin < end, or when only begin is set and end is 0; end 0
         // or an end past the length means the end of the value. For example "c:2" on "abcdef"
         // gives "cdef".
-        if (begin + end != 0 && begin < end) {
+        if (begin + end != 0 && (begin < end || end == 0)) {
             if (end == 0 || value.length() < end) end = value.length();
             try {
                 value = value.substring(begin, end);

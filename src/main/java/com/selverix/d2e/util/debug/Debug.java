@@ -761,6 +761,22 @@ public class Debug {
     }
 
     /**
+     * Gets the date style string used in the output, as the config's dateFormat gives it
+     * @return date style string, "off" for none
+     */
+    public String getDateStyleString() {
+        return m_dateStyleStr;
+    }
+
+    /**
+     * Gets the time style string used in the output, as the config's dateFormat gives it
+     * @return time style string, "off" for none
+     */
+    public String getTimeStyleString() {
+        return m_timeStyleStr;
+    }
+
+    /**
      * Formats context name, currently cutting away the rootcontext.
      * @param contextName context name to format
      * @return formated name

@@ -53,7 +53,10 @@ public class DebugConfigFileWriter implements IDebugConfigWriter
 
     vLines = new Vector( 20, 10 );
     vLines.addElement( "rootContext=" + debug.getRootContext() );
-    vLines.addElement( "outputFile=" + debug.getOutputFile() );
+    if ( debug.getOutputFile() != null )
+    {
+      vLines.addElement( "outputFile=" + debug.getOutputFile() );
+    }
 
     // Settings still at their default value are left out; these checks must match the defaults
     // Debug uses.
@@ -82,10 +85,10 @@ public class DebugConfigFileWriter implements IDebugConfigWriter
       vLines.addElement( "showMemory=n" );
     }
 
-    // A date style of -1 with time style 2 is treated as the default and not written.
-    if ( ( debug.getDateStyle() != -1 ) || ( debug.getTimeStyle() != 2 ) )
+    // The style strings are what the reader sets and the output uses; "off" for both is the default.
+    if ( !debug.getDateStyleString().equals( "off" ) || !debug.getTimeStyleString().equals( "off" ) )
     {
-      vLines.addElement( "dateFormat=" + outputDateStyle( debug.getDateStyle() ) + "," + outputDateStyle( debug.getTimeStyle() ) );
+      vLines.addElement( "dateFormat=" + debug.getDateStyleString() + "," + debug.getTimeStyleString() );
     }
 
     e = debug.getConfigNames();
@@ -162,8 +165,7 @@ public class DebugConfigFileWriter implements IDebugConfigWriter
 
     str = str + "context=" + contextName + " ";
     str = str + "level=" + config.getLevel() + " ";
-    // Writes only y or n, so an entry value of 'X' is saved as n and not kept.
-    str = str + "entry=" + outputBooleanValue( config.isEntryEnabled() ) + " ";
+    str = str + "entry=" + ( config.throwExceptionOnEntry() ? "x" : outputBooleanValue( config.isEntryEnabled() ) ) + " ";
     str = str + "disk=" + outputBooleanValue( config.isDiskEnabled() ) + " ";
     str = str + "console=" + outputBooleanValue( config.isConsoleEnabled() );
 
@@ -172,12 +174,16 @@ public class DebugConfigFileWriter implements IDebugConfigWriter
       str = str + " caller=y";
     }
 
-    // Alt settings are written only when the alt level is not 0, and a null alt name is written as
-    // the text "null".
+    if ( config.getSearchDepth() != DebugConfig.CONTEXT_SEARCH_DEPTH_DEFAULT )
+    {
+      str = str + " depth=" + config.getSearchDepth();
+    }
+
+    // Alt settings are written only when the alt level is not 0; a null alt name is left out.
     if ( config.getAltLevel() != 0 )
     {
       str = str + " altlevel=" + config.getAltLevel() + " ";
-      str = str + "altlevelname=" + config.getAltLevelName() + " ";
+      str = str + ( config.getAltLevelName() == null ? "" : "altlevelname=" + config.getAltLevelName() + " " );
       str = str + "altlevelstart=" + config.getAltLevelStart() + " ";
       str = str + "altlevelstop=" + config.getAltLevelStop();
     }

@@ -29,9 +29,9 @@ public class Attribute
     		
     		for (int i=0; i<value.length(); i++) {
     			c = value.charAt(i);
-    			// Only & and " are escaped, plus anything above 255 as a hex reference, e.g.
-    			// (char)1234 becomes "&#x4d2;"; <, > and ' are left as they are.
-    			if (c == '&' || c == '"' || c > 255) {  
+    			// &, < and " are escaped, plus anything above 255 as a hex reference, e.g.
+    			// (char)1234 becomes "&#x4d2;"; > and ' are left as they are.
+    			if (c == '&' || c == '<' || c == '"' || c > 255) {  
     				// The buffer is created only at the first character needing escape, so values
     				// with nothing to escape keep the original string.
     				if (buffer == null) {
@@ -45,6 +45,8 @@ public class Attribute
     				startPos = i+1;
     				if (c == '&')
     		          buffer.append("&amp;");
+    		        else if (c == '<')
+    		          buffer.append("&lt;");
     		        else if (c == '"')
     		          buffer.append("&quot;");
     		        else {

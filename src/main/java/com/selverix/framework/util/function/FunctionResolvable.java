@@ -129,10 +129,12 @@ public class FunctionResolvable {
      */
     private static boolean validate(String expression) {
         boolean valid = false;
-        // With no '(' at all, indexOf gives -1 and substring throws rather than returning false.
-        // An expression starting with '(' gives an empty name, and charAt(0) throws as well.
+        // No '(' at all, or an expression starting with '(' (an empty name), is rejected.
         if ((expression != null) && (expression.length() > 2)) {
             int start = expression.indexOf(openBracket);
+            if (start < 1) {
+                return false;
+            }
             String name = expression.substring(0, start);
             if (Character.isUnicodeIdentifierStart(name.charAt(0))) {
                 for (int i = 0; i < name.length(); i++) {

@@ -41,7 +41,7 @@ public class TamperProofLogVerifier {
 			lineCount++;
 			if (line.indexOf("HASH")>0) {
 				final int begin = line.indexOf("BEGIN");
-				if (begin>0) {
+				if (begin>=0) {
 					/*de-init*/
 					StringBuffer subSB = new StringBuffer();
 					
