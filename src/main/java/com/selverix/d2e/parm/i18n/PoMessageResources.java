@@ -935,7 +935,7 @@ public class PoMessageResources extends ResourceBundle implements IPoRetriever
    */
   public static final String KEY_FOR_InvalidComponentMessage_text = "InvalidComponentMessage_text";
 
-  private static final String InvalidComponentMessage_text = "Invalid component type {0} on line {1";
+  private static final String InvalidComponentMessage_text = "Invalid component type {0} on line {1}";
 
   /**
    * Gets the InvalidComponentMessage_help from the translated properties based
@@ -1113,7 +1113,7 @@ public class PoMessageResources extends ResourceBundle implements IPoRetriever
    */
   public static final String KEY_FOR_InvalidResolvedValueMessage_text = "InvalidResolvedValueMessage_text";
 
-  private static final String InvalidResolvedValueMessage_text = "The value '{0}' for property '{1}' resolved to a runtime value of '{2}' which was invalid or out of range.  See related exception.";
+  private static final String InvalidResolvedValueMessage_text = "The value ''{0}'' for property ''{1}'' resolved to a runtime value of ''{2}'' which was invalid or out of range.  See related exception.";
 
   /**
    * Gets the InvalidResolvedValueMessage_help from the translated properties

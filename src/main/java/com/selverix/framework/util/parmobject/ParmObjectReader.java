@@ -492,7 +492,11 @@ public class ParmObjectReader extends DefaultHandler {
         }
 
       } catch (ParmException e) {
-    	  if (!name.equalsIgnoreCase("className")) {
+    	  if (m_currentHandler.getParmInfoByName(name) != null) {
+    		  // a known parameter with a value it does not accept
+    		  PoMessages.issueInvalidValue(
+    				  m_logger, name, m_currentHandler.getClass().getName(), getLineNumber(), val);
+    	  } else if (!name.equalsIgnoreCase("className")) {
     		  PoMessages.issueUnrecognizedParm(
     				  m_logger, name, m_currentHandler.getClass().getName(), getLineNumber());
     	  }
@@ -577,6 +581,7 @@ public class ParmObjectReader extends DefaultHandler {
           }
         }
       } catch (ParmException e) {
+        m_collectingPrimative = false;
         PoMessages.issueInvalidValue(
             m_logger, pinfo.getName(), m_currentHandler.getClass().getName(), getLineNumber(), value);
       }

@@ -61,7 +61,7 @@ public class PoMessageResources extends ResourceBundle implements IPoRetriever
 		props.setProperty("UnrecognizedParmMessage_help", "The parameter is not known.  Check the spelling.");
 
 		// InvalidValueMessage
-		props.setProperty("InvalidValueMessage_text", "The value '{3}' for parameter {0} is not recognized for parm object {1} and will be ignored, line {2}.");
+		props.setProperty("InvalidValueMessage_text", "The value ''{3}'' for parameter {0} is not recognized for parm object {1} and will be ignored, line {2}.");
 		props.setProperty("InvalidValueMessage_help", "The parameter value was rejected by the parm object.");
 
 		// InvalidStructureMessage
@@ -417,7 +417,7 @@ public class PoMessageResources extends ResourceBundle implements IPoRetriever
 	/**
 	 * The message text for: InvalidValueMessage
 	 */
-	private static final String InvalidValueMessage_text = "The value '{3}' for parameter {0} is not recognized for parm object {1} and will be ignored, line {2}.";
+	private static final String InvalidValueMessage_text = "The value ''{3}'' for parameter {0} is not recognized for parm object {1} and will be ignored, line {2}.";
 
 	/**
 	 * The help for: InvalidValueMessage
