@@ -28,8 +28,8 @@ public class Group32D extends CCITTFaxImageCompressor{
 		int compress_len = (int)(height*((int)Math.ceil(((width+1)/2*9+2)/(double)8)+2)+12);
 
 		byte[] src = reader.getBuffer();
-		// Output is sized as the uncompressed image, offsets bytes per row for height rows.
-		byte[] dest = new byte[offsets*height];
+		// Output is sized for the worst case computed above, which can exceed the uncompressed image.
+		byte[] dest = new byte[compress_len];
 
 		int rows = enc.encodeT4(false, true, src, offsets, 0, width, height, dest);
 

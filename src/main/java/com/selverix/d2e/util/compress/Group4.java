@@ -297,7 +297,7 @@ public class Group4 extends CCITTFaxImageCompressor {
 		  boolean uncompressSuccessful = _decompress(cpxData, imageData, 
 		             imageColumns, imageRows, imageRowStride, decompOptions);
 		  // On failure, retry with a width of eight pixels per byte of the row stride
-		  if (!uncompressSuccessful && imageRows != imageRowStride*8) {
+		  if (!uncompressSuccessful && imageColumns != imageRowStride*8) {
 			  int imageColumns2 = imageRowStride*8;
 			  // Both streams are rewound so the second attempt rereads the same input and
 			  // overwrites the partial output.
@@ -340,9 +340,9 @@ public class Group4 extends CCITTFaxImageCompressor {
           boolean decompressionFailed = false;
           boolean tracing = true;
           // These casts require decompOptions to be a CCITTFaxImageCompressor.DecompressOptions;
-          // any other type throws, which reports failure.
-          boolean byteAligned = ((CCITTFaxImageCompressor.DecompressOptions) decompOptions).isByteAligned();
-          boolean hasEOB = ((CCITTFaxImageCompressor.DecompressOptions) decompOptions).hasEOB();
+          // null options mean neither byte alignment nor an EOB.
+          boolean byteAligned = decompOptions != null && ((CCITTFaxImageCompressor.DecompressOptions) decompOptions).isByteAligned();
+          boolean hasEOB = decompOptions != null && ((CCITTFaxImageCompressor.DecompressOptions) decompOptions).hasEOB();
           try {
         	  CCITT_Table tempModCode = new CCITT_Table((short) 0,0,0);
         	  CCITT_Table tempModCodeTable[] = null;
@@ -489,17 +489,22 @@ public class Group4 extends CCITTFaxImageCompressor {
 
         					  lastCodeLength = uncompressedCode.m_bitLength;
         					  // The code length minus one gives the uncompressed run. A value
-        					  // above 5 means an exit code: that many minus 6 white pixels, then
-        					  // the colour comes from the entry's mode. Otherwise the whites are
-        					  // written, followed by one black pixel when the run is below 5.
+        					  // above 5 means an exit code: its last bit is the colour bit, so it
+        					  // gives that many minus 7 white pixels, then the colour comes from
+        					  // the entry's mode. Otherwise the whites are written, followed by
+        					  // one black pixel when the code is shorter than 6 bits.
         					  int uncompressedRun = lastCodeLength - 1; 
         					  if (uncompressedRun > 5) {
-        						  if (writePixels(imageData, uncompressedRun - 6, 240) == -1) {
+        						  int whites = uncompressedRun - 7;
+        						  if (tempRunLength == -1) {
+        							  whites++;
+        						  }
+        						  if (writePixels(imageData, whites, 240) == -1) {
         							  decompressionFailed = true;
         							  finish = true;
         							  break;
         						  }
-        						  tempRunLength = tempRunLength + uncompressedRun - 6;
+        						  tempRunLength += whites;
         						  curColorCode = uncompressedCode.m_mode;
         						  finish = true;            			  
         					  } else {
@@ -512,7 +517,7 @@ public class Group4 extends CCITTFaxImageCompressor {
         							  break;
         						  }
         						  tempRunLength += uncompressedRun;
-        						  if (uncompressedRun < 5) {
+        						  if (lastCodeLength < 6) {
         							  if (writePixels(imageData, 1, 241) == -1) {
         								  decompressionFailed = true;
         								  finish = true;
