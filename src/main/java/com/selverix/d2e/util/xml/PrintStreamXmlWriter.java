@@ -291,12 +291,14 @@ public class PrintStreamXmlWriter implements IXmlWriter
                     m_stream.write('?');
                     break;
                 default:
-                    // non-ascii chars are written as UTF-8, the rest as
-                    // single bytes
+                    // non-ascii chars are written as UTF-8 (a surrogate pair
+                    // together), the rest as single bytes
                     if (ch > 0x7f)
                     {
-                        m_stream.write(s.substring(i, i + 1).getBytes(
+                        int n = (Character.isHighSurrogate(ch) && i + 1 < s.length()) ? 2 : 1;
+                        m_stream.write(s.substring(i, i + n).getBytes(
                                 "UTF-8"));
+                        i += n - 1;
                     }
                     else
                     {

@@ -82,6 +82,7 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 	private boolean supportNS = false;
 	private boolean supportDataType = false;
 	private Element   m_substructureRoot = null;
+	private boolean m_hasError = false;
 
 	public W3CSchema()
 	{
@@ -177,21 +178,25 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 	
 	/**
 	 * Validates an instance document against its declared schema with namespaces and schema
-	 * validation on. Parse errors go to print through this class's ErrorHandler methods, so "they
-	 * are good!!!" is printed even when non-fatal errors were reported.
+	 * validation on. Parse errors go to print through this class's ErrorHandler methods; "they are
+	 * good!!!" is printed only when none was reported.
 	 */
 	public static void doVerify(String filename)
 	{
 		try
 		{
 			XMLReader parser = XmlReaderUtil.newXMLReader();
-			parser.setErrorHandler(new W3CSchema());
+			W3CSchema handler = new W3CSchema();
+			parser.setErrorHandler(handler);
 			parser.setFeature("http://xml.org/sax/features/namespaces", true);
 			parser.setFeature("http://xml.org/sax/features/namespace-prefixes", true);
 			parser.setFeature("http://xml.org/sax/features/validation", true);
 			parser.setFeature("http://apache.org/xml/features/validation/schema", true);
 			parser.parse(filename);
-			print("they are good!!!");
+			if (!handler.m_hasError)
+			{
+				print("they are good!!!");
+			}
 		}
 		catch (Exception e)
 		{
@@ -201,11 +206,13 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 	
     public void error(SAXParseException exception)
     {
+        m_hasError = true;
         print(exception.getMessage());
     }
     
     public void fatalError (SAXParseException exception)
     {
+        m_hasError = true;
         print(exception.getMessage());
     }
 	
@@ -434,10 +441,9 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 		}
 		else
 		{
-			rootElement.setAttribute(XSD_SCHEMA_LOCATION, mainSchema.m_defaultNS.getURI() + " " + mainSchema.m_schemaLocation, XSD_INSTANCE_NS);
+			rootElement.setAttribute(XSD_SCHEMA_LOCATION, mainSchema.getTargetNS().getURI() + " " + mainSchema.m_schemaLocation, XSD_INSTANCE_NS);
 		}
-		// Must run after the schema location attributes are added. Without namespace support their
-		// xsi namespace is stripped like any other non-template namespace.
+		// Must run after the schema location attributes are added; their xsi namespace is kept.
 		postProcess(rootElement, rootElement.getNamespace(getTemplateNSPrefix()));
 
 		// Clearing here means a second getStructure on the same loaded schema runs without the
@@ -505,8 +511,8 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 				Attribute at = (Attribute)it.next();
 				Namespace n = at.getNamespace();
 				// The template namespace is kept so template-only attributes such as MoreElement
-				// survive.
-				if (n != null && !IXmlConstants.selverixTemplateNS.equals(n))
+				// survive, and the xsi namespace so the schema location stays usable.
+				if (n != null && !IXmlConstants.selverixTemplateNS.equals(n) && !XSD_INSTANCE_NS.equals(n))
 				{
 					// change namespace
 					at.setNamespace(Namespace.NO_NAMESPACE);
@@ -519,10 +525,9 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 				element.setNamespace(Namespace.NO_NAMESPACE);
 			}
 			
-			// Walked by index while declarations are removed from the same element, so entries
-			// after a removal can be skipped.
+			// Walked backwards, as declarations are removed from the same list.
 			List ans = element.getAdditionalNamespaces();
-			for (int i = 0; i < ans.size(); i++)
+			for (int i = ans.size() - 1; i >= 0; i--)
 			{
 				Namespace n = (Namespace)ans.get(i);
 				if (n != null)
@@ -629,7 +634,7 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 		}
 		else if( url.toUpperCase().startsWith( "FILE" ) ) 
 		{
-			col.add( url.substring( 6 ) );
+			col.add( url.substring( 5 ) );
 		}
 		else if( !url.toUpperCase().startsWith( "HTTP:/" ) ) 
 		{

@@ -121,7 +121,7 @@ public class XsdSchema
         // It surely won't be found in the cache, we force it transform
         // into normal path
         if ( shrunkKey.toUpperCase().startsWith( "FILE:/" ) )
-            shrunkKey = shrunkKey.substring( 6 );
+            shrunkKey = shrunkKey.substring( 5 );
         XsdSchema found = ( XsdSchema )m_xsdSchemas.get( shrunkKey );
         if ( found == null ) {
             if ( codeNS != null ) {

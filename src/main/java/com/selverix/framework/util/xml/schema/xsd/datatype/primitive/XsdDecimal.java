@@ -20,7 +20,6 @@ public class XsdDecimal extends XsdBuildInType {
 			|| "pattern".equals(facetName)
 			|| "enumeration".equals(facetName)
 			|| "whiteSpace".equals(facetName)
-			|| "length".equals(facetName)
 			|| "maxInclusive".equals(facetName)
 			|| "minInclusive".equals(facetName)
 			|| "maxExclusive".equals(facetName)

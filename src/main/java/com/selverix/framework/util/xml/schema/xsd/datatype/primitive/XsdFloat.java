@@ -1,0 +1,28 @@
+package com.selverix.framework.util.xml.schema.xsd.datatype.primitive;
+
+import com.selverix.framework.util.xml.schema.xsd.XsdBuildInType;
+import com.selverix.framework.util.xml.schema.xsd.datatype.WhiteSpaceProcessor;
+
+public class XsdFloat extends XsdBuildInType {
+	public static final XsdFloat theInstance
+	= new XsdFloat(TYPE_FLOAT, WhiteSpaceProcessor.thePreserve);
+
+	protected XsdFloat(final String name, final WhiteSpaceProcessor whiteSpaceProcessor) {
+		super(name, whiteSpaceProcessor);
+	}
+
+	// 0 when the facet applies, -2 otherwise
+	@Override
+	public final int isFacetApplicable(String facetName) {
+		if ("pattern".equals(facetName)
+			|| "enumeration".equals(facetName)
+			|| "whiteSpace".equals(facetName)
+			|| "maxInclusive".equals(facetName)
+			|| "maxExclusive".equals(facetName)
+			|| "minInclusive".equals(facetName)
+			|| "minExclusive".equals(facetName)) {
+			return 0;
+		}
+		return -2;
+	}
+}
