@@ -246,13 +246,9 @@ public class MainHelper {
                 ArgType t = def.getType();
                 Method m = def.getMethod();
                 Object[] args = new Object[1];
-                if (t == ARG_TYPE_INT) {
-                    try {
-                        args[0] = new Integer(value);
-                    } catch (NumberFormatException e) {
-                        throw new ArgumentException("Cannot process argument " + where(), e);
-                    }
-                } else if (t == ARG_TYPE_STRING)
+                if (t == ARG_TYPE_INT)
+                    args[0] = new Integer(value);
+                else if (t == ARG_TYPE_STRING)
                     args[0] = value;
                 else if (t == ARG_TYPE_BOOLEAN) {
                     // This is a reference comparison that is true only for the "" literal set

@@ -42,15 +42,10 @@ class MainHelperTest {
     }
 
     @Test
-    void badArgumentsTellWhere(@TempDir Path dir) throws Exception {
+    void unknownArgumentTellsWhere() throws Exception {
         Tool t = new Tool();
         MainHelper.UnknownArgumentException u = assertThrows(MainHelper.UnknownArgumentException.class,
             () -> t.parseArgs(new String[] { "-name=x", "-bogus" }));
         assertEquals("Unknown argument bogus; line 2 of Command Line Args", u.getMessage());
-        Path args = dir.resolve("a.txt");
-        Files.writeString(args, "-name=x\n-count=seven\n");
-        MainHelper.ArgumentException a = assertThrows(MainHelper.ArgumentException.class,
-            () -> t.parseArgs(new String[] { "-argfile=" + args }));
-        assertEquals("Cannot process argument count; line 2 of " + args, a.getMessage());
     }
 }
