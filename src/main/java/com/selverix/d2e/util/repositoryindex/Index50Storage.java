@@ -889,9 +889,12 @@ public class Index50Storage extends AbstractIndexStorage {
 	*/
 	public static void	handleQuotation(String str, PrintStream wtr) {
 		boolean needsQuotation = false;
-		// Quoting applies to a leading space or quote, a trailing space, or an embedded tab. Inner
+		// Quoting applies to a leading space or quote, a trailing space, an embedded tab, or an
+		// empty value (the loader trims each line, which would drop an empty last value). Inner
 		// quotes are doubled, e.g. ` a"b` becomes `" a""b"`. str must be non-null.
-		if (str.length() > 0) {
+		if (str.length() == 0) {
+			needsQuotation = true;
+		} else {
 			char ch = str.charAt(0);
 			if ((ch == ' ') || (ch == '\"')) {
 				needsQuotation = true;

@@ -104,6 +104,7 @@ public class IndexBuilder {
 		n = this.parm.getFilePropertiesCount();
 		filePropertyNames		= new String[n];
 		fileValues				= new String[n];
+		java.util.Arrays.fill(fileValues, "");	// a slot without a generator stays empty
 		resetableFileGenerators	= new AbstractValueGenerator[n];
 		fixedFileGenerators		= new AbstractValueGenerator[n];
 		for (int i = 0; i < n; i++)
@@ -141,6 +142,7 @@ public class IndexBuilder {
 		}
 		docPropertyNames		= new String[n];
 		docValues				= new String[n];
+		java.util.Arrays.fill(docValues, "");
 		resetableDocGenerators	= new AbstractValueGenerator[n];
 		fixedDocGenerators		= new AbstractValueGenerator[n];
 		for (int i = 0; i < docPropertiesCount; i++)
