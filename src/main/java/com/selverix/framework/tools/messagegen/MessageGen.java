@@ -546,7 +546,7 @@ public class MessageGen
 
                 localeDataMap.put("localeSuffix", localeOutputSuffix);
                 localeDataMap.put("text", escapeNewlines(locale.getText()));
-                localeDataMap.put("help", locale.getHelp());
+                localeDataMap.put("help", escapeNewlines(locale.getHelp()));
                 // The default-locale suffix is the "" literal from registerLocaleSuffix, so the
                 // reference check matches it here. If a message has no default locale, messageText
                 // and messageHelp are never set.
@@ -554,7 +554,7 @@ public class MessageGen
                 {
                     // default template wants a short description and help field available
                     messageDataMap.put("messageText", escapeNewlines(locale.getText()));
-                    messageDataMap.put("messageHelp", locale.getHelp());
+                    messageDataMap.put("messageHelp", escapeNewlines(locale.getHelp()));
                 }
             }
 
@@ -651,12 +651,12 @@ public class MessageGen
                     String localeOutputSuffix = registerLocaleSuffix(locale.getLanguageCode(), locale.getCountryCode(), localeSuffixes);
 
                     itemLocaleDataMap.put("localeSuffix", localeOutputSuffix);
-                    itemLocaleDataMap.put("text", locale.getText());
-                    itemLocaleDataMap.put("help", locale.getHelp());
+                    itemLocaleDataMap.put("text", escapeNewlines(locale.getText()));
+                    itemLocaleDataMap.put("help", escapeNewlines(locale.getHelp()));
                     if (localeOutputSuffix.equals(""))
                     {
-                        itemHelp = locale.getHelp();
-                        itemText = locale.getText();
+                        itemHelp = escapeNewlines(locale.getHelp());
+                        itemText = escapeNewlines(locale.getText());
                     }
                 }
                 itemDataMap.put("itemText", itemText);
@@ -869,7 +869,7 @@ public class MessageGen
 
         new File(outputDir).mkdirs();
         new File(i18nDirectory).mkdir();
-        if (this.hasMessages)
+        if (this.hasMessages || messageGroup.getEnumCount() > 0)
         {
             new File(this.messagesDirectory).mkdir();
         }
