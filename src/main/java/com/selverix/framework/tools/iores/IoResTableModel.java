@@ -55,9 +55,11 @@ public class IoResTableModel extends AbstractTableModel implements TableModelLis
 		entries.remove(rowIndexes[index]);
 		reallocateIndexes();
 
-		// No table event is fired here unless a sort column is set; sortByColumn fires the change.
+		// With a sort column set, sortByColumn sorts again and fires the change.
 		if (sortColumn != -1) {
 			sortByColumn(sortColumn);
+		} else {
+			fireTableDataChanged();
 		}
 	}
 
