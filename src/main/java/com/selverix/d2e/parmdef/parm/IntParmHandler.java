@@ -16,7 +16,7 @@ import com.selverix.framework.util.parmobject.WritingTips;
 import java.io.IOException;
 
 /**
- * Parameter-definition handler for a int parameter, holding four string-valued properties (min,
+ * Parameter-definition handler for an int parameter, holding four string-valued properties (min,
  * max, default, preferredDefault) on top of the state kept by ParmHandler. Abstract, so a concrete
  * subclass supplies any remaining behaviour.
  */

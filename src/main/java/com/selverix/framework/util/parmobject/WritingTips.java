@@ -11,6 +11,11 @@ class WritingTips
      */
     public static final WritingTips ATTS_ON_MANY_LINES = new WritingTips(false);
 
+    /**
+     * All attributes stay on the element's line (a parmdef class with putAttsOnOneLine).
+     */
+    public static final WritingTips ATTS_ON_ONE_LINE = new WritingTips(true);
+
     private final boolean m_putAttributesOnOneLine;
 
 
