@@ -38,14 +38,12 @@ public abstract class PausableThread extends Thread
      * (ie: if the task calls the server, and subordinate
      * threads there need to be paused)
      */
-    public boolean checkState()
+    public synchronized boolean checkState()
     {
         boolean alive = true ;
 
-        // Loops because a wake-up may leave the state still paused. wait and notify are called
-        // without holding this object's monitor, so they throw IllegalMonitorStateException, which
-        // both places swallow; while paused, this loop therefore keeps calling onPause instead of
-        // blocking.
+        // Loops because a wake-up may leave the state still paused. wait releases this object's
+        // monitor until setState notifies it.
         while( state == STATE_PAUSED )
         {
             try
@@ -108,7 +106,7 @@ public abstract class PausableThread extends Thread
      *
      * @param newState the new state of this thread
      */
-    private final void setState( int newState)
+    private final synchronized void setState( int newState)
     {
 		this.state = newState ;
         // Only running and stopped states need to wake a thread blocked in checkState; pausing
@@ -117,7 +115,7 @@ public abstract class PausableThread extends Thread
         {
             try
             {
-                notify() ;
+                notifyAll() ;
             }
             catch( IllegalMonitorStateException e) {}
         }

@@ -103,11 +103,11 @@ public class D2EInputStream extends D2EFilterInputStream implements IIoStreamNam
 	}
 
 	public int read(byte[] b, int off, int len) throws IOException {
-		// The limit is checked only before a read, so one bulk read can pass it. For example, with
-		// a limit of 100 and 90 bytes read, a request for 50 can return all 50.
+		// A read is cut at the limit. For example, with a limit of 100 and 90 bytes read, a request
+		// for 50 returns 10.
 		if (m_byteCount >= m_skipLength) return -1;
 
-		int retVal = in.read(b, off, len);
+		int retVal = in.read(b, off, (int) Math.min(len, m_skipLength - m_byteCount));
 
 		// Each successful bulk read counts as one record; single byte reads never add to the
 		// record count.

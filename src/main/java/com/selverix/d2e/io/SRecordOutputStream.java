@@ -34,7 +34,7 @@ class SRecordOutputStream extends RecordOutputStream {
     m_directives = directives;
 
     m_recordFormat = m_directives.getRecordFormat();
-    // Fixed 32768-byte record; position 0 is never filled by write, data starts at index 1.
+    // Fixed 32768-byte record.
     m_buffer = new byte[32768];
   }
 
@@ -66,16 +66,14 @@ class SRecordOutputStream extends RecordOutputStream {
     DebugContext dc = m_dcWrite;
     dc.entry();
 
-    // m_currentPosition is the index of the last byte written; when the buffer is full the byte is
-    // dropped.
-    if (m_currentPosition < (m_buffer.length-1)) {
-      m_currentPosition++;
-      m_buffer[m_currentPosition] = (byte)b;
+    // m_currentPosition is the number of bytes held in the buffer.
+    if (m_currentPosition < m_buffer.length) {
+      m_buffer[m_currentPosition++] = (byte)b;
       if (dc.isEnabled(9)) {
         dc.log(9, "write one byte to buffer ! ");
       }
-      // Reaching the last index flushes the full record and restarts at position 0.
-      if (m_currentPosition == m_buffer.length-1) {
+      // A full buffer is written out as one record and restarts at position 0.
+      if (m_currentPosition == m_buffer.length) {
         if (dc.isEnabled(9)) {
           dc.log(9, "buffer fall, write whole buffer out: total: " + m_buffer.length);
         }
@@ -114,26 +112,24 @@ class SRecordOutputStream extends RecordOutputStream {
       /*
        * For the fixed length format, we just write the data out. 
        */
-      if (nbytes < (m_buffer.length - m_currentPosition - 1)) {
-        System.arraycopy(b, offset, m_buffer, m_currentPosition+1, nbytes);  
+      if (nbytes < (m_buffer.length - m_currentPosition)) {
+        System.arraycopy(b, offset, m_buffer, m_currentPosition, nbytes);  
         m_currentPosition += nbytes;      
-      } else if (nbytes == (m_buffer.length - m_currentPosition - 1)) {
-        System.arraycopy(b, offset, m_buffer, m_currentPosition+1, nbytes);  
+      } else if (nbytes == (m_buffer.length - m_currentPosition)) {
+        System.arraycopy(b, offset, m_buffer, m_currentPosition, nbytes);  
         putRecord(m_buffer.length);                  
         m_currentPosition = 0;
       } else {
-        System.arraycopy(b, offset, m_buffer, m_currentPosition+1, m_buffer.length - m_currentPosition - 1);
+        System.arraycopy(b, offset, m_buffer, m_currentPosition, m_buffer.length - m_currentPosition);
         putRecord(m_buffer.length);        
         
         // Must use m_currentPosition before it is reset below, as pos and nbytes depend on it.
-        nbytes -= (m_buffer.length - m_currentPosition - 1);  // remaining size to store
-        pos = offset + m_buffer.length - m_currentPosition - 1; // next start position, for next byte array to copy
+        nbytes -= (m_buffer.length - m_currentPosition);  // remaining size to store
+        pos = offset + m_buffer.length - m_currentPosition; // next start position, for next byte array to copy
         temp = nbytes % m_buffer.length;  // bytes left over after the full buffers
         count = nbytes / m_buffer.length; // number of full buffers to write
         m_currentPosition = 0;
         for (int i=0; i<count; i++) {
-            // Full chunks are copied from index 0, unlike the first chunk, which starts after the
-            // current position.
             System.arraycopy(b, pos, m_buffer, 0, m_buffer.length);
             putRecord(m_buffer.length);
             nbytes -= m_buffer.length;
@@ -141,8 +137,8 @@ class SRecordOutputStream extends RecordOutputStream {
         }
         if (temp > 0) {
           System.arraycopy(b, pos, m_buffer, 0, temp);
-          // Leftover bytes sit at 0..temp-1, so the position is the index of the last byte.
-          m_currentPosition = temp-1;
+          // Leftover bytes sit at 0..temp-1.
+          m_currentPosition = temp;
         }
       }
   }
@@ -156,8 +152,8 @@ class SRecordOutputStream extends RecordOutputStream {
   @Override
   public void close() throws IOException {
     if (m_currentPosition != 0) {
-      // Writes a trailing short record holding positions 0 to m_currentPosition.
-      out.write(m_buffer, 0, m_currentPosition+1);
+      // Writes a trailing short record holding the bytes left in the buffer.
+      out.write(m_buffer, 0, m_currentPosition);
       m_currentPosition = 0;  
     }
     out.close();

@@ -55,11 +55,13 @@ public int read (byte[] b, int offset, int length)
 {
   int i, byteRead;
 
-  // Filling byte by byte keeps marker handling in one place. The method returns 0, not -1, at end
-  // of file.
+  // Filling byte by byte keeps marker handling in one place. At end of file with nothing read,
+  // -1 is returned.
   for (i = offset; i < offset + length; i++)
     if (-1 != (byteRead = read ()))
       b[i] = (byte) byteRead;
+    else if (i == offset)
+      return -1;
     else
       break;
 

@@ -81,9 +81,8 @@ class VBRecordInputStream extends VRecordInputStream {
                      * behavior.
                      */
                     m_currentPosition = preambleLength;
-                    // bytesRead is only the body length, while the body begins at preambleLength
-                    // in the buffer.
-                    m_blockEnd = bytesRead;
+                    // The body begins at preambleLength in the buffer, so the block ends after both.
+                    m_blockEnd = preambleLength + bytesRead;
                     return bytesRead;
                 }
             }
@@ -113,7 +112,7 @@ class VBRecordInputStream extends VRecordInputStream {
             // A zero record length means the rest of the block is padding; it must all be 0x00,
             // and the position moves past the block end so the next call reads a new block.
             if (bytesRead == 0) {
-                int leftoverLength = m_blockEnd - m_currentPosition;
+                int leftoverLength = m_blockEnd - m_currentPosition - preambleLength;
                 byte[] leftover = new byte[leftoverLength];
 
                 System.arraycopy(m_buffer,
@@ -132,7 +131,7 @@ class VBRecordInputStream extends VRecordInputStream {
 
                 }
 
-                m_recordEnd = m_blockEnd + preambleLength;
+                m_recordEnd = m_blockEnd;
                 m_currentPosition = m_recordEnd;
 
             } else {

@@ -98,9 +98,10 @@ class VBRecordOutputStream
 
             }
 
-            // The record would overflow the block, so the current block is written out first with
-            // its length set to the block preamble plus its contents.
-            if (m_blockCurrentPosition +
+            // The record would overflow the block, so the current block, if it holds any record, is
+            // written out first with its length set to the block preamble plus its contents.
+            if (m_blockCurrentPosition > 0 &&
+                    m_blockCurrentPosition +
                     recordDataLength +
                     m_preamble.length +
                     m_blockPreamble.length >
@@ -117,8 +118,8 @@ class VBRecordOutputStream
                         m_blockCurrentPosition);
                 m_blockCurrentPosition = 0;
             }
-            // Even an empty block is too small here, so the buffer is replaced; it had already
-            // been written out, so nothing is lost.
+            // Even an empty block is too small here, so the buffer is replaced; it is empty, so
+            // nothing is lost.
             if (m_blockCurrentPosition +
                     recordDataLength +
                     m_preamble.length +

@@ -192,6 +192,8 @@ class VRecordInputStream extends RecordInputStream {
                             "Length of last record is {0}, expected {1}",
                             new Object[] {new Integer(bytesRead),
                                     new Integer(length)});
+                    // Counted with its preamble, as a full record is below.
+                    bytesRead = Math.max(bytesRead, 0) + m_preamble.length;
 
                 }
 

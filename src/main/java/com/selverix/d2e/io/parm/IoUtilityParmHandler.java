@@ -120,11 +120,9 @@ public abstract class IoUtilityParmHandler extends ParmHandler implements IHasPr
     protected void writeObjects(IParmObjectWriter writer) throws IOException {
         boolean defaultObjects = writer.wantsDefaultObjects();
 
-        String classname;
         boolean writetype;
         if (m_zosIoOptions != null) {
-            classname = resolveSubTypes("com.selverix.d2e.io.parm.ZosIoOptionsParm");
-            writetype = (classname != null);
+            writetype = (resolveSubTypes("com.selverix.d2e.io.parm.ZosIoOptionsParm") != null);
             // The options are written when a subtype has to be recorded, when the writer asks for
             // default objects, or when they differ from their defaults. Writing them can change
             // the writer's tips, so the tips are set again afterwards.

@@ -1,0 +1,7 @@
+package com.selverix.d2e.io.parm;
+
+/**
+ * Parm definition for the IoUtility settings.
+ */
+public class IoUtilityParm extends IoUtilityParmHandler {
+}
