@@ -83,9 +83,10 @@ public class Compare
                 int read1 = m_inputStreamFile1.read(buffer1);
                 int read2 = m_inputStreamFile2.read(buffer2);
                 // The whole 4096-byte buffer is turned into a String, so bytes left over from an
-                // earlier, longer read also take part in the comparison.
-                String s1 = new String(buffer1);
-                String s2 = new String(buffer2);
+                // earlier, longer read also take part in the comparison. ISO-8859-1 gives one char
+                // per byte, so differing bytes never decode to the same text.
+                String s1 = new String(buffer1, "ISO-8859-1");
+                String s2 = new String(buffer2, "ISO-8859-1");
                 // Differing read counts mark a difference even if the shown bytes agree, which
                 // keeps a short block from matching a full one.
                 if (read1 != read2 || !s1.equals(s2))

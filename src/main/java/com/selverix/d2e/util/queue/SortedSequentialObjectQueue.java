@@ -131,9 +131,9 @@ public class SortedSequentialObjectQueue extends ObjectQueue
         
         Object nextItem = null;
         boolean waitCounted = false;
-        // Exits only once adding is finished and nothing is pending, so items arriving late are
-        // still drained.
-        while ((!(super.finishedAddingFlag && pending.isEmpty())) && !forceShutdownFlag)
+        // Exits only once adding is finished, nothing is pending and the expected total is out, so
+        // items arriving late are still drained.
+        while ((!(super.finishedAddingFlag && pending.isEmpty() && totalRemoved >= expectedTotal)) && !forceShutdownFlag)
         {
             nextItem = takeNextInSequence();
             if (nextItem == null)
@@ -197,7 +197,8 @@ public class SortedSequentialObjectQueue extends ObjectQueue
     
     public synchronized void finishedAdding(int totalExpected)
     {
-        // totalExpected is not used; the end is reached when the flag is set and pending is empty.
+        // The end is reached when the flag is set, pending is empty and totalExpected items are out.
+        super.expectedTotal = totalExpected;
         super.finishedAddingFlag = true;
         notifyAll();
     }

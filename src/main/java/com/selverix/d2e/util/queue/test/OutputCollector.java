@@ -23,7 +23,7 @@ public class OutputCollector
         this.startTime = startTime;
     }
 
-    public void collect(TestObject obj)
+    public synchronized void collect(TestObject obj)
     {
         int collectedValue = obj.getValue();
         writer.println(collectedValue);
