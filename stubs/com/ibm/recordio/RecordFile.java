@@ -92,8 +92,4 @@ public class RecordFile implements IRecordFile {
 			return m_name;
 		}
 	}
-
-	public String toString() {
-		return getAbsolutePath();
-	}
 }

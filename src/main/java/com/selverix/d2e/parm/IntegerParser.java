@@ -6,7 +6,7 @@ package com.selverix.d2e.parm;
 public class IntegerParser {
 
 	/**
-	 * A decimal number, or a hexadecimal one starting with 0x, with surrounding blanks ignored.
+	 * A decimal number, with surrounding blanks ignored.
 	 *
 	 * @throws NumberFormatException for any other text, or null
 	 */
@@ -14,10 +14,6 @@ public class IntegerParser {
 		if (s == null) {
 			throw new NumberFormatException("null");
 		}
-		String t = s.trim();
-		if (t.startsWith("0x") || t.startsWith("0X")) {
-			return Integer.parseInt(t.substring(2), 16);
-		}
-		return Integer.parseInt(t);
+		return Integer.parseInt(s.trim());
 	}
 }

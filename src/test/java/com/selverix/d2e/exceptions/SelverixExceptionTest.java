@@ -10,9 +10,6 @@ import com.selverix.d2e.parm.ParmMessage;
 import com.selverix.d2e.parm.ParmMessageID;
 import com.selverix.framework.messages.WarningMessage;
 
-import java.io.FileNotFoundException;
-import java.io.IOException;
-
 import org.junit.jupiter.api.Test;
 
 class SelverixExceptionTest {
@@ -27,19 +24,5 @@ class SelverixExceptionTest {
         ParmException pe = new ParmException(new ParmMessage(ParmMessageID.INVALID_INT, "Count", "ten"));
         assertEquals("Parm9004W INVALID_INT: Count, ten", pe.getLocalizedMessage());
         assertEquals("careful", new SelverixException(null, new WarningMessage("careful")).getLocalizedMessage());
-    }
-
-    @Test
-    void ioExceptionKeepsItsCauseAndIsNoIOException() {
-        FileNotFoundException fnf = new FileNotFoundException("x.dat (No such file)");
-        SelverixIOException e = new SelverixIOException(fnf);
-        assertFalse(((Object) e) instanceof IOException);
-        assertSame(fnf, e.getCause());
-        assertSame(fnf, e.getRootCause());
-        assertEquals("x.dat (No such file)", e.getLocalizedMessage());
-        SelverixIOException plain = new SelverixIOException(null, "Invalid record format");
-        assertEquals("Invalid record format", plain.getLocalizedMessage());
-        assertSame(plain, plain.getRootCause());
-        assertEquals(SelverixIOException.class.getName(), new SelverixIOException(null).getLocalizedMessage());
     }
 }

@@ -69,7 +69,7 @@ class ParmHandlerTest {
         // out of range is reported the same way; a good value is taken once the resolver holds it
         props.setProperty("size", "500");
         assertThrows(InvalidResolvedValueRuntimeException.class, () -> fd.getIoCache().getCacheSize());
-        props.setProperty("size", "0x40");
+        props.setProperty("size", "64");
         assertEquals(64, fd.getIoCache().getCacheSize());
     }
 

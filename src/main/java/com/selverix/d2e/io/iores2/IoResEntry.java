@@ -16,8 +16,6 @@ public class IoResEntry
 {
     private String m_name;
     private String m_path;
-    // Where the bytes were taken from (informational, not kept in the archive).
-    private String m_sourceName;
     private long   m_offset;
     private long   m_size;
     private long   m_compressedSize;
@@ -29,10 +27,10 @@ public class IoResEntry
         this( name, path, null );
     }
 
+    /** sourceName, where the bytes come from, is not kept in the archive. */
     public IoResEntry( String name, String path, String sourceName )
     {
         m_name = name;
-        m_sourceName = sourceName;
         String work = (path == null) ? "" : path.replace( '\\', '/' );
         while (work.startsWith( "/" )) work = work.substring( 1 );
         if (work.length() > 0 && !work.endsWith( "/" )) work = work + "/";

@@ -23,24 +23,9 @@ public class MessageID
         m_category = category;
     }
 
-    public int getNumber()
-    {
-        return m_number;
-    }
-
-    public MessageType getType()
-    {
-        return m_type;
-    }
-
     public String getName()
     {
         return m_name;
-    }
-
-    public String getCategory()
-    {
-        return m_category;
     }
 
     /**

@@ -17,11 +17,6 @@ public class MessageType
         m_code = code;
     }
 
-    public String getName()
-    {
-        return m_name;
-    }
-
     public char getCode()
     {
         return m_code;

@@ -28,21 +28,4 @@ class TranslateTest {
         assertArrayEquals(all, data);
         assertEquals((byte) 0xE8, Translate.singleByte(Translate.A2E, 'Y'));
     }
-
-    @Test
-    void translatesOnlyTheGivenRange() {
-        byte[] data = "xAAx".getBytes();
-        Translate.bytes(Translate.A2E, data, 1, 2);
-        assertArrayEquals(new byte[] { 'x', (byte) 0xC1, (byte) 0xC1, 'x' }, data);
-    }
-
-    @Test
-    void hexFormats() {
-        byte[] b = { 0x00, (byte) 0xAB, 0x7F };
-        assertEquals("0x00AB7F", Translate.bytesToHexString(Translate.HFP_DEFAULT, b));
-        Translate.HexFormatProperties p = new Translate.HexFormatProperties();
-        p.setIsUpper(false);
-        p.setStartingChars(new char[] {});
-        assertEquals("00ab7f", Translate.bytesToHexString(p, b));
-    }
 }

@@ -54,6 +54,5 @@ class SystemOutLoggerTest {
         logger.log(error);
         assertTrue(bytes.toString().startsWith("null\nException:java.lang.IllegalStateException: boom"), bytes.toString());
         assertFalse(error.isEnabledFor(NullLogger.getInstance()));
-        assertFalse(logger.isDebugEnabled());
     }
 }

@@ -53,9 +53,6 @@ public class TIFFFaxDecoder {
 
 	private void decode(byte[] out, byte[] comp, int startX, int rows, int compression, int fillBits)
 			throws IOException {
-		if (startX % 8 != 0) {
-			throw new IllegalArgumentException("startX must be a multiple of 8: " + startX);
-		}
 		Decompressor dec = new Decompressor(m_fillOrder, compression, fillBits);
 		dec.setStream(new MemoryCacheImageInputStream(new ByteArrayInputStream(comp)));
 		dec.setOffset(0);

@@ -23,7 +23,7 @@ public class WeightedFormulaParm
 	 * Throws a ParmException (INVALID_GENERATOR) and puts the item back to its default when its
 	 * literal value is not a weighted formula; values holding a job variable are checked when used.
 	 */
-	static void checkFormula(PropertyItemString item, String parmType) throws ParmException
+	private static void checkFormula(PropertyItemString item, String parmType) throws ParmException
 	{
 		if (item.isResolvable())
 			return;
