@@ -11,8 +11,6 @@ import com.selverix.d2e.exceptions.SelverixIOException;
 import com.selverix.d2e.io.parm.IoUtilityParm;
 import com.selverix.framework.util.parmobject.ParmObjectReader;
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -45,18 +43,6 @@ class ZosDataSetTest {
         System.clearProperty("zos.datasets.dir");
     }
 
-    static String runMain(String... args) {
-        PrintStream old = System.out;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(out, true));
-        try {
-            IoUtility.main(args);
-        } finally {
-            System.setOut(old);
-        }
-        return out.toString();
-    }
-
     static byte[] readAll(IoUtility iou, String directives, String location) throws Exception {
         try (D2EInputStream is = iou.createInputStream(directives, location, "")) {
             return is.readAllBytes();
@@ -66,9 +52,9 @@ class ZosDataSetTest {
     @Test
     void recordsRoundTripThroughADataSetWithTheDefaultLibrary() throws Exception {
         String in = dir.resolve("in.txt").toString(), back = dir.resolve("back.txt").toString();
-        String out = runMain("{F80}", in, "{NOCRLF}", "//DSN:TEST.DATA");
+        String out = IoUtilityMainTest.runMain("{F80}", in, "{NOCRLF}", "//DSN:TEST.DATA");
         assertTrue(out.contains("Total of 5 records were read"), out);
-        out = runMain("{NOCRLF}", "//DSN:TEST.DATA", "{F80}", back);
+        out = IoUtilityMainTest.runMain("{NOCRLF}", "//DSN:TEST.DATA", "{F80}", back);
         assertTrue(out.contains("Total of 5 records were read"), out);
         assertArrayEquals(records, Files.readAllBytes(Path.of(back)));
     }
@@ -105,7 +91,7 @@ class ZosDataSetTest {
     @Test
     void ddNamesAndPdsMembersResolveAndAMissingDataSetIsRefused() throws Exception {
         ZFile.bpxwdyn("ALLOC DA('MY.PDS') NEW CATALOG LRECL(80) RECFM(FB) DIR(1)");
-        String out = runMain("{F80}", dir.resolve("in.txt").toString(), "{F80}", "//DSN:MY.PDS(MEM1)");
+        String out = IoUtilityMainTest.runMain("{F80}", dir.resolve("in.txt").toString(), "{F80}", "//DSN:MY.PDS(MEM1)");
         assertTrue(out.contains("Total of 5 records were read"), out);
         ZFile.bpxwdyn("ALLOC FI(PDSDD) DA('MY.PDS') SHR");
         IoUtility iou = new IoUtility();
