@@ -170,13 +170,10 @@ public class JrioInputStream extends InputStream implements IConstants
                 }
             else
             {
-                // When the position reaches the record length, the byte at that position is
-                // returned and a new record is read on the next call.
+                // The current record is used up, continue with the next one.
                 m_readAgain = true;
-                if(m_dcRead.isEnabled(9))
-                    m_dcRead.log(9, (new StringBuilder()).append("return one byte-->").append(m_recordBuf[m_currentPos]).toString());
                 m_dcRead.exit();
-                return m_recordBuf[m_currentPos] & 0xFF;
+                return read();
             }
         m_currentRecordLength = m_firs.read(m_recordBuf);
         if(m_dcRead.isEnabled(9))

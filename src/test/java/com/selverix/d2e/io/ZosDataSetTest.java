@@ -11,6 +11,7 @@ import com.selverix.d2e.exceptions.SelverixIOException;
 import com.selverix.d2e.io.parm.IoUtilityParm;
 import com.selverix.framework.util.parmobject.ParmObjectReader;
 import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -83,6 +84,14 @@ class ZosDataSetTest {
         assertEquals(80, is.read(b));
         is.close();
         assertArrayEquals(records, readAll(iou, "{NOCRLF}", "//'TEST.JRIO'"));
+        // byte by byte the records follow one another with no byte added
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (D2EInputStream in = iou.createInputStream("{NOCRLF}", "//'TEST.JRIO'", "")) {
+            for (int c; (c = in.read()) != -1;) {
+                bytes.write(c);
+            }
+        }
+        assertArrayEquals(records, bytes.toByteArray());
         // an existing data set is not reshaped: another record length is refused
         SelverixIOException x = assertThrows(SelverixIOException.class, () -> iou.createOutputStream("{F100}", "//'TEST.JRIO'", ""));
         assertTrue(ExceptionUtil.getFullString(x).contains("(80/FB) does not match requested 100/FB"), ExceptionUtil.getFullString(x));
