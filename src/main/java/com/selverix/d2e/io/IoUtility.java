@@ -2043,7 +2043,7 @@ public class IoUtility {
 						
 					}
 					else {
-						System.out.println("Page found outside of doc, file page " + pages);
+						System.out.println("Page found outside of doc, file page " + pageCount);
 					}
             	}
                 

@@ -68,13 +68,16 @@ class IoUtilityMainTest {
         assertTrue(printed.contains("Total of 1 BDTs and 2 Pages were found"), printed);
         assertArrayEquals(afp, Files.readAllBytes(out.toPath()));
 
-        printed = runMain("{AFP}", in.getPath());
-        assertTrue(printed.contains("Total of 6 records were read"), printed);
-
         File out6 = new File(dir, "out6.afp");
         printed = runMain("{AFP}", in.getPath(), "{RDW}", out6.getPath(), "8", "8");
         assertTrue(printed.contains("Total of 1 BDTs and 2 Pages were found"), printed);
         assertEquals(afp.length + 6 * 4, Files.size(out6.toPath()));
+
+        // two pages after the document are counted on from the document's pages
+        Files.write(in.toPath(), concat(afp, sf(0xD3A8AF, "P3"), sf(0xD3A9AF, "P3"), sf(0xD3A8AF, "P4"), sf(0xD3A9AF, "P4")));
+        printed = runMain("{AFP}", in.getPath());
+        assertTrue(printed.contains("Total of 10 records were read"), printed);
+        assertTrue(printed.contains("Page found outside of doc, file page 3\n") && printed.contains("file page 4\n"), printed);
     }
 
     @Test
