@@ -4,9 +4,11 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.selverix.framework.tools.messagegen.parm.MessageDefParm;
 import com.selverix.framework.util.ResourceBundleWrapper;
 import com.selverix.framework.util.message.BaseMessage;
 import com.selverix.framework.util.message.SystemOutLogger;
+import com.selverix.framework.util.parmobject.ParmObjectReader;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -148,6 +150,10 @@ class MessageGenTest
 		{
 			ResourceBundleWrapper.resetLocale(Locale.ENGLISH);
 		}
+
+		// read with no root object given, the messagedef element names its own parm class
+		MessageDefParm read = (MessageDefParm) ParmObjectReader.importParmObject(s_dir.resolve("demo.messagedef").toFile(), null, null);
+		assertEquals("1 gen.demo 4", read.getMessagegroupCount() + " " + read.getMessagegroup(0).getPackage() + " " + read.getMessagegroup(0).getMessageCount());
 
 		// wrong arguments end the tool with code 100
 		String java = System.getProperty("java.home") + File.separator + "bin" + File.separator + "java";
