@@ -150,13 +150,26 @@ public class DebugContext extends DebugConfig
   private final String caller()
   {
     StackTraceElement[] st = new Throwable().getStackTrace();
-    return st.length > 2 ? st[2].getClassName() + "." + st[2].getMethodName() : "";
+    int i = userFrame( st ) + 1;
+    return i < st.length ? st[i].getClassName() + "." + st[i].getMethodName() : "";
   }
 
   // The line of the method using this context.
   private final int callerLine()
   {
     StackTraceElement[] st = new Throwable().getStackTrace();
-    return st.length > 2 ? st[2].getLineNumber() : -1;
+    int i = userFrame( st );
+    return i < st.length ? st[i].getLineNumber() : -1;
+  }
+
+  // The index of the first frame after those of this class: the code using this context.
+  private static int userFrame( StackTraceElement[] st )
+  {
+    int i = 0;
+    while ( i < st.length && st[i].getClassName().equals( DebugContext.class.getName() ) )
+    {
+      i++;
+    }
+    return i;
   }
 }

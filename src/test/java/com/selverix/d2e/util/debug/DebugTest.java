@@ -111,6 +111,29 @@ class DebugTest {
         assertFalse(Debug.getDC("x.y.a").isEnabled(5));
     }
 
+    // the line of the isEnabled check in traced(), four lines below
+    private static final int GUARD_LINE = new Throwable().getStackTrace()[0].getLineNumber() + 4;
+
+    private static void traced(DebugContext dc) {
+        dc.entry();
+        if (dc.isEnabled(Debug.HI))
+            dc.log(Debug.HI, "guarded");
+    }
+
+    @Test
+    void callerAndAltLevelLinesAreThoseOfTheCodeUsingTheContext(@TempDir Path dir) throws Exception {
+        Debug debug = Debug.getInstance();
+        debug.readConfigFile(write(dir, "f.cfg", "showMemory=n\ncontext=t.alt level=low entry=y caller=y console=y altlevel=hi"
+                + " altlevelstart=" + GUARD_LINE + " altlevelstop=" + (GUARD_LINE + 1) + "\n"));
+        ByteArrayOutputStream console = new ByteArrayOutputStream();
+        debug.setConsoleStream(new PrintStream(console, true));
+        traced(Debug.getDC("t.alt"));
+        String out = console.toString();
+        // the column delimiter is the one an earlier config set
+        assertTrue(out.matches("(?s).*>.1.\\S*DebugTest\\.callerAndAltLevelLines.*"), out);
+        assertTrue(out.matches("(?s).*\\?.9.guarded.*"), out);
+    }
+
     @Test
     void byteDumpShowsAsciiEbcdicAndHexRows() {
         String dump = Debug.buildDumpBytesString("ctx", "", 3, new byte[] {0x41, (byte) 0xC1, 0x0A}, 0, 10, 8);
