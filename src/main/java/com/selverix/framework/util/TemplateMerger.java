@@ -71,7 +71,7 @@ public class TemplateMerger {
 		if (m_loadingIndex != template.length)
 			throw new RuntimeException(
 					"TemplateMerger: %%END was found out of %%IF or %%LOOP at line "
-							+ m_loadingIndex);
+							+ (m_loadingIndex + 1));
 		return;
 	}
 

@@ -1,6 +1,7 @@
 package com.selverix.framework.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -76,6 +77,9 @@ class CommandToolsTest {
         out(() -> TemplateMerger.main(new String[] { "" + tmpl, "" + o1, "" + o2 }));
         assertEquals("ResourceNotFound com.selverix.d2e", Files.readString(o1).trim());
         assertEquals("TraceFileOpen com.selverix.d2e", Files.readString(o2).trim());
+
+        RuntimeException x = assertThrows(RuntimeException.class, () -> new TemplateMerger().loadTemplate(new String[] { "x", "%%END" }));
+        assertEquals("TemplateMerger: %%END was found out of %%IF or %%LOOP at line 2", x.getMessage());
     }
 
     @Test
