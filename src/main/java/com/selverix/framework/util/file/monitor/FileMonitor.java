@@ -71,9 +71,13 @@ public class FileMonitor {
         if (!list.contains(listener)) {
             list.add(listener);
         }
-        // Reschedules only after removeFileChangedListener cancelled the timer.
+        // Starts a new timer after removeFileChangedListener cancelled the old one, as the
+        // constructor does.
         if (!m_running && list.size() > 0) {
+            m_task = new FileMonitorTask();
+            m_timer = new Timer("ES File Monitor", false);
             m_timer.scheduleAtFixedRate(m_task, 0, PERIOD);
+            m_running = true;
         }
     }
 

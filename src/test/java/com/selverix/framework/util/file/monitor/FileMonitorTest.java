@@ -14,7 +14,7 @@ import org.junit.jupiter.api.io.TempDir;
 
 class FileMonitorTest {
 
-	/** Waits for one poll of the monitor (every 30 seconds as written). */
+	/** Waits for one poll of the monitor (every 30 seconds as written), twice. */
 	@Test
 	void listenerHearsOfAChangedAndADeletedFile(@TempDir File dir) throws Exception {
 		File changed = new File(dir, "changed.txt");
@@ -41,6 +41,19 @@ class FileMonitorTest {
 			// with no listeners left the monitor cancels its timer
 			monitor.clearFileChangedListeners();
 			monitor.removeFileChangedListener(listener);
+		}
+		// watching again starts a new timer
+		File again = new File(dir, "again.txt");
+		Files.writeString(again.toPath(), "three");
+		CountDownLatch changedAgain = new CountDownLatch(1);
+		IFileChangedListener againListener = e -> changedAgain.countDown();
+		monitor.addFileChangedListener(again, againListener);
+		try {
+			assertTrue(again.setLastModified(System.currentTimeMillis() + 10000));
+			assertTrue(changedAgain.await(40, TimeUnit.SECONDS));
+		} finally {
+			monitor.clearFileChangedListeners();
+			monitor.removeFileChangedListener(againListener);
 		}
 	}
 }
