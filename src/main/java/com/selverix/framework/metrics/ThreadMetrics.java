@@ -52,7 +52,7 @@ public class ThreadMetrics {
 
 		try {
 
-			Class threadBeanClass = threadBean.getClass();
+			Class threadBeanClass = Class.forName("com.sun.management.ThreadMXBean");
 			isAllocatedMemoryEnabledMethod = threadBeanClass.getDeclaredMethod("isThreadAllocatedMemoryEnabled", (Class[])null);
 			isAllocatedMemorySupportedMethod = threadBeanClass.getDeclaredMethod("isThreadAllocatedMemorySupported", (Class[])null);
 			setAllocatedMemoryEnabledMethod = threadBeanClass.getDeclaredMethod("setThreadAllocatedMemoryEnabled", Boolean.TYPE);
@@ -257,6 +257,7 @@ public class ThreadMetrics {
 			Thread thread = Thread.currentThread();
 			threadId = thread.getId();
 			threadName = thread.getName();
+			clockTime = System.currentTimeMillis();
 			// A failing read leaves the remaining fields at their earlier values but hasData is
 			// still set to true.
 			try {
@@ -387,8 +388,9 @@ public class ThreadMetrics {
 	public String toTotalString() {
 
 		StringBuilder sb = new StringBuilder();
-		// Clock time is taken as milliseconds, e.g. 1500 prints as 1.50 seconds; the other times
-		// are divided as nanoseconds, e.g. 2500000000 prints as 2.5000 seconds.
+		// Clock, blocked and waited times are taken as milliseconds, e.g. 1500 prints as 1.50
+		// seconds; CPU and user times are divided as nanoseconds, e.g. 2500000000 prints as 2.5000
+		// seconds.
 		sb.append("ClockTime    = ").append(clockTime).append(" ms = ")
 				.append(secondsFormat.format(((double) clockTime) / 1000)).append(" seconds").append(StringUtil.NEWLINE);
 		sb.append("CpuTime      = ").append(cpuTime).append(" ns = ")
@@ -396,11 +398,11 @@ public class ThreadMetrics {
 		sb.append("UserTime     = ").append(userTime).append(" ns = ")
 				.append(preciseSecondsFormat.format(((double) userTime) / 1000000000L)).append(" seconds").append(StringUtil.NEWLINE);
 		sb.append("BlockedCount = ").append(blockedCount).append("").append(StringUtil.NEWLINE);
-		sb.append("BlockedTime  = ").append(blockedTime).append(" ns = ")
-				.append(preciseSecondsFormat.format(((double) blockedTime) / 1000000000L)).append(" seconds").append(StringUtil.NEWLINE);
+		sb.append("BlockedTime  = ").append(blockedTime).append(" ms = ")
+				.append(secondsFormat.format(((double) blockedTime) / 1000)).append(" seconds").append(StringUtil.NEWLINE);
 		sb.append("WaitedCount  = ").append(waitedCount).append("").append(StringUtil.NEWLINE);
-		sb.append("WaitedTime   = ").append(waitedTime).append(" ns = ")
-				.append(preciseSecondsFormat.format(((double) waitedTime) / 1000000000L)).append(" seconds").append(StringUtil.NEWLINE);
+		sb.append("WaitedTime   = ").append(waitedTime).append(" ms = ")
+				.append(secondsFormat.format(((double) waitedTime) / 1000)).append(" seconds").append(StringUtil.NEWLINE);
 		return sb.toString();
 
 	}
