@@ -46,11 +46,15 @@ public class FileMonitor {
     private boolean m_running;
 
     private FileMonitor() {
-        m_running = true;
         m_lastModified = new Hashtable();
         m_listeners = new Hashtable();
         m_listToDelete = new ArrayList();
         m_listToModify = new ArrayList();
+        startTimer();
+    }
+
+    private void startTimer() {
+        m_running = true;
         m_task = new FileMonitorTask();
         // Non-daemon timer: while it is scheduled it keeps the JVM alive.
         m_timer = new Timer("ES File Monitor", false);
@@ -71,13 +75,9 @@ public class FileMonitor {
         if (!list.contains(listener)) {
             list.add(listener);
         }
-        // Starts a new timer after removeFileChangedListener cancelled the old one, as the
-        // constructor does.
+        // Starts a new timer after removeFileChangedListener cancelled the old one.
         if (!m_running && list.size() > 0) {
-            m_task = new FileMonitorTask();
-            m_timer = new Timer("ES File Monitor", false);
-            m_timer.scheduleAtFixedRate(m_task, 0, PERIOD);
-            m_running = true;
+            startTimer();
         }
     }
 
