@@ -139,7 +139,15 @@ public class D2EInputStream extends D2EFilterInputStream implements IIoStreamNam
 			if (isSeekable()) {
 				seekTo(startSkip);
 			} else {
-				this.skip(startSkip);
+				long remaining = startSkip;
+				while (remaining > 0) {
+					long skipped = this.skip(remaining);
+					if (skipped <= 0) {
+						if (in.read() == -1) break;
+						skipped = 1;
+					}
+					remaining -= skipped;
+				}
 			}
 		}
 	}
