@@ -373,7 +373,7 @@ public class D2ESeekableBufferedOutputStream extends D2EOutputStream implements 
         // If buffer length is bigger than m_buffer length, buffer is
         // full. Alternately, there is not enough room to hold the new
         // length, so open output file and flush buffer.
-        if ((buffer.length >= m_buffer.length) || (buffer.length > m_buffer.length - m_offset)) {
+        if ((buffer.length >= m_buffer.length) || (buffer.length >= m_buffer.length - m_offset)) {
             openTempFile();
             flushBuffer();
         }
@@ -413,7 +413,7 @@ public class D2ESeekableBufferedOutputStream extends D2EOutputStream implements 
         // If count is bigger than m_buffer length, buffer is
         // full. Alternately, there is not enough room to hold the new
         // length, so open output file and flush buffer.
-        if ((count >= m_buffer.length) || (count > m_buffer.length - m_offset)) {
+        if ((count >= m_buffer.length) || (count >= m_buffer.length - m_offset)) {
             openTempFile();
             flushBuffer();
         }
