@@ -129,15 +129,16 @@ public class D2ESeekableByteArrayInputStream extends D2EFilterInputStream implem
     }
     
     public long getCurrentOffset() throws IOException {
-      // Reported as an absolute index into the array, not relative to the mark.
-      return pos;
+      // Reported relative to the mark, matching seekTo.
+      return pos - mark;
     }
 
     public long getLength() throws IOException {
       // After close() the length reads as 0, though the bytes stay readable.
       if (m_isClosed)
         return 0;
-      return count;
+      // Relative to the mark, as the offsets are.
+      return count - mark;
     }
     
     public boolean isSeekable() {
@@ -145,12 +146,11 @@ public class D2ESeekableByteArrayInputStream extends D2EFilterInputStream implem
     }
     
     public Object clone(){
-      // count is passed as the length argument, so the clone's end is min(mark + count,
-      // buf.length).
+      // count - mark is passed as the length argument, so the clone ends at the same count.
       return new SeekableByteArrayInputStream(
         buf,
         mark,
-        count);
+        count - mark);
     }
     
     public void close(){
