@@ -31,8 +31,8 @@ public class D2eTempFile {
 
   private final void resolveTempDirectory() throws SelverixIOException {
     
-    // The directory is fixed and must already exist; nothing creates it.
-    m_absoluteTempDirectoryPath = "c:/temp/";
+    // The directory is the platform temp directory and must already exist; nothing creates it.
+    m_absoluteTempDirectoryPath = System.getProperty("java.io.tmpdir");
     m_absoluteTempDirectory = new File(m_absoluteTempDirectoryPath);
     if( ! m_absoluteTempDirectory.exists() ){
     }
