@@ -62,8 +62,7 @@ class DataSaverInputStream
    * @return  the number of bytes that have been saved.
    */
   public int getBytesSaved() {
-    // Counts bytes actually held in the save buffer, which with read(byte[]) can exceed bytes
-    // read.
+    // Counts bytes actually held in the save buffer.
     return this.m_savedData != null ? this.m_savedData.size() : 0; 
   }
   
@@ -139,13 +138,8 @@ class DataSaverInputStream
    * @see        java.io.InputStream#read(byte[], int, int)
    */
   public int read(byte b[]) throws IOException {
-    int c = super.read(b);
-    if (c != -1 && this.m_saving) {
-      // Saves the whole array, not just the c bytes read, so a short read saves stale trailing
-      // bytes.
-      this.m_savedData.write(b);
-    }
-    return c;
+    // The inherited read goes through read(byte[], int, int), which saves the bytes read.
+    return super.read(b);
   }
   
   /**
@@ -167,10 +161,10 @@ class DataSaverInputStream
     try {
       c = super.read(b, off, len);
     }
-    catch (Exception e) {
-      // Any read exception is printed and swallowed; c stays 0, so the caller sees a zero-length
-      // read.
+    catch (IOException e) {
+      // A read exception is printed and passed on to the caller.
       System.out.println(ExceptionUtil.getFullString(e));
+      throw e;
     }
     if (c != -1 && this.m_saving) {
       // Only the bytes actually read, from off onward, are saved.
