@@ -609,7 +609,7 @@ public class Directives
             }
         }
         else if ((token.substring(3).compareTo("CRLF") == 0)
-                || (token.substring(3).compareTo("LINE") == 0))
+                || (token.substring(3).startsWith("LINE")))
         {
             //
             //  AFP-CRLF or AFP_LINE - This is sytem specific
@@ -1292,9 +1292,9 @@ public class Directives
             for (int i = 0; i < token.length(); i+=2)
             {
                 temp = token.substring(i, (i + 2));
-                // Byte.decode accepts only values up to 0x7F, so a pair such as "80" throws
-                // NumberFormatException.
-                bytes[j++] = Byte.decode("0x" + temp).byteValue();
+                // Each pair is read as an unsigned hex value, so a pair such as "80" gives the
+                // byte 0x80.
+                bytes[j++] = (byte) Integer.parseInt(temp, 16);
             }
             return bytes;
         }
