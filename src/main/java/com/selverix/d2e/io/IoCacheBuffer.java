@@ -132,9 +132,10 @@ public class IoCacheBuffer
       Field[] fields = thisClass.getDeclaredFields();
       for (int i = 0; i < fields.length; i++) {
          try {
-            // Unlike Format.toString, a null field such as m_buffer after release() makes
-            // Hashtable throw NullPointerException here.
-            map.put(fields[i].getName(), fields[i].get(this));
+            // A null field such as m_buffer after release() is stored as "null", since
+            // Hashtable does not accept null values.
+            Object value = fields[i].get(this);
+            map.put(fields[i].getName(), value == null ? "null" : value);
          } catch (IllegalAccessException ex) {
          }
       }
