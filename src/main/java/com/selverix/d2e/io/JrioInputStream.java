@@ -199,6 +199,12 @@ public class JrioInputStream extends InputStream implements IConstants
                 m_dcRead.log(9, (new StringBuilder()).append("return one byte-->").append(m_recordBuf[0]).toString());
             m_dcRead.exit();
             return m_recordBuf[0] & 0xFF;
+        } else if(m_currentRecordLength == 0)
+        {
+            // An empty record holds no bytes, so continue with the next one.
+            m_readAgain = true;
+            m_dcRead.exit();
+            return read();
         } else
         {
             if(m_dcRead.isEnabled(9))
