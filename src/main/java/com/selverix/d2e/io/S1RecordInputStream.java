@@ -144,7 +144,7 @@ class S1RecordInputStream extends URecordInputStream {
           continue;
         }
         else { // start of the next record, keep it for the next call
-          m_savedByte = m_buffer[i];
+          m_savedByte = m_buffer[i] & 0xFF;
           m_avoidNextRead = true;
           break;
         }
@@ -195,7 +195,7 @@ class S1RecordInputStream extends URecordInputStream {
     m_recordEnd = i;
     // End of input with no bytes collected for a 'Z' record means no record; a final delimited
     // record with data is still returned, and -1 comes on the next call.
-    if (m_eof && recordLength == 0) {
+    if (m_eof && recordLength == 0 && i == 0) {
       i = -1;
     }
     return i;
