@@ -108,6 +108,7 @@ class S2RecordInputStream extends URecordInputStream {
 
       len = readFully(m_buffer, m_offset+2, bufferLength);
       if (len != bufferLength) {
+        throw new IOException("Premature EOF");
       }
       // The line-end form is probed once after the first record and then that many bytes are
       // skipped after every record.
