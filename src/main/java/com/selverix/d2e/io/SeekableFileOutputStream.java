@@ -57,7 +57,9 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    *  @param  newLength The length to set the stream to
    */
   public void setLength(long newLength) throws IOException {
-    // Bytes still held in the write cache are not flushed before the length changes.
+    // Bytes still held in the write cache are flushed before the length changes.
+    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
+      m_writeIocache.flush (m_file);
     m_file.setLength(newLength); return; }
 
   /**
@@ -65,8 +67,10 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    *  to this object.
    */
   public int read(byte[] b) throws IOException {
-    // Reads bypass the write cache, so bytes still in it are not seen and the read starts at the
-    // raw file pointer.
+    // Bytes still in the write cache are flushed first, so the read starts at the logical
+    // position.
+    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
+      m_writeIocache.flush (m_file);
     return (m_file.read(b)); }
 
   /**
@@ -74,6 +78,8 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    *  to this object
    */
   public int read(byte [] b, int off, int len) throws IOException {
+    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
+      m_writeIocache.flush (m_file);
     return (m_file.read(b, off, len)); }
 
   /***************************************************************************/
