@@ -106,6 +106,9 @@ protected int getRecord () throws IOException
         		inbyte = b[0];
 			}
 			if (numBytes == -1) {
+				if (ccA != 10 && ccA != 12 && ccA != 13) {
+					m_buffer[totalBytes++] = ccA;
+				}
            		eof = true;
           		break; // eof
       		}
