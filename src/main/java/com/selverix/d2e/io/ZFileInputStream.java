@@ -293,12 +293,14 @@ throws java.io.IOException
    {//m_readAgain==true not keep the last record
     // Each call fetches one record. For a record of 80 bytes, this call returns byte 0 and the
     // next 79 calls are served from m_recordBuf without touching the stream again.
-    m_currentRecordLength=m_firs.read(m_recordBuf);
-    //m_currentRecordLength can be -1 at end of file, 0 or > 0
+    do
+    {
+      m_currentRecordLength=m_firs.read(m_recordBuf);
+    } while (m_currentRecordLength==0); //skip empty records
+    //m_currentRecordLength can be -1 at end of file or > 0
     if (m_dcRead.isEnabled(9))
       m_dcRead.log(9, "total bytes read ==>"+m_currentRecordLength);
-    // A record of length 0 is handled together with end of file, so an empty record returns -1
-    // even when more records follow it.
+    // Records of length 0 are skipped above, so only end of file returns -1.
     if (m_currentRecordLength>1)
     {
       //read didn't reach the eof
