@@ -166,7 +166,8 @@ public class ZFileOutputStream extends java.io.OutputStream
                                                  java.io.IOException
    {
       m_dc.entry();
-      // DDtemp starts as the full name and is shortened to the part before "(" for the allocation.
+      // DDtemp starts as the full name (the ZFile form for a "//DSN:" name) and is shortened to the
+      // part before "(" for the allocation.
       // DDTemp stays null unless a well-formed "(member)" is found, and DSNtemp stays null unless
       // the "//DSN:" prefix is given.
       String work=dataSetName,ftemp,DSNtemp=null,DDTemp=null,DDtemp=dataSetName,recfm_opts="";
@@ -185,6 +186,7 @@ public class ZFileOutputStream extends java.io.OutputStream
          //only SEQ and member in PDS are supported.
          work="//'"+dataSetName.substring(6)+"'";
          DSNtemp=work;
+         DDtemp=work;
        }
         if (m_dc.isEnabled(9))
             {
@@ -201,6 +203,7 @@ public class ZFileOutputStream extends java.io.OutputStream
           if (index < DDtemp.indexOf(')'))
             {
                 DDtemp=DDtemp.substring(0,index);
+                if (DDtemp.startsWith("//'")) DDtemp+="'";
                 DDTemp=DDtemp;
              }
          }
@@ -210,7 +213,7 @@ public class ZFileOutputStream extends java.io.OutputStream
                  DDtemp+" or DDName: "+DDTemp);
              }
         //check whether the data set already exists
-        if ((com.ibm.jzos.ZFile.exists(DDTemp))||(com.ibm.jzos.ZFile.exists(DSNtemp)))
+        if ((com.ibm.jzos.ZFile.exists(DDTemp))||(com.ibm.jzos.ZFile.exists(work)))
         {
           //record length and format of an existing data set must match the given ones
           String m_rf_diff = "";
