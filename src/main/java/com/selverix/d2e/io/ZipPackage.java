@@ -9,6 +9,7 @@ import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.Enumeration;
 import java.util.Vector;
 import java.util.zip.ZipEntry;
@@ -408,7 +409,7 @@ public class ZipPackage
             if (m_replace)
             {
                 //convert array to String again
-                fileLine = new String(fileBuffer,0,count);
+                fileLine = new String(fileBuffer,0,count,StandardCharsets.ISO_8859_1);
 
                 //look for newline in the String
                 //use the first match found
@@ -431,7 +432,7 @@ public class ZipPackage
                 if ( lineSep.equals(newline))
                 {
                     //no need to substitute - return same buffer
-                    newBuffer = fileLine.getBytes();
+                    newBuffer = fileLine.getBytes(StandardCharsets.ISO_8859_1);
                     //reset newline flag;
                     m_replace = false;
                 }
@@ -476,7 +477,7 @@ public class ZipPackage
                     }
 
                     //write the modified String back to the buffer
-                    newBuffer = fileLine.getBytes(); 
+                    newBuffer = fileLine.getBytes(StandardCharsets.ISO_8859_1); 
                 } // lineSep.length()>0
                 else
                 {
