@@ -710,7 +710,7 @@ public abstract class FileDefParmHandler extends ParmHandler implements IHasPref
 
     /**
      * Compares properties field by field, then defers to the parent. A null m_ioCache on this
-     * object throws a NullPointerException here.
+     * object matches only a null m_ioCache on the other.
      */
     public boolean equals(Object compareTo)
     {
@@ -743,7 +743,7 @@ public abstract class FileDefParmHandler extends ParmHandler implements IHasPref
         {
             return false;
         }
-        if (!this.m_ioCache.equals(checkObj.m_ioCache))
+        if (this.m_ioCache == null ? checkObj.m_ioCache != null : !this.m_ioCache.equals(checkObj.m_ioCache))
         {
             return false;
         }
