@@ -638,11 +638,10 @@ public abstract class PoMetaEntryParmHandler extends ParmHandler {
         {
         final DebugContext dc = m_dcSetObjectValue;
         dc.entry();
-        // A null argument throws NullPointerException on the next line after the field has already
-        // been set to null.
+        // A null argument clears the nested value.
         m_objectValue = newValue;
         // pass the current job var resolver on to the new value
-        m_objectValue.setPoJobVarResolver (getPoJobVarResolver());
+        if (m_objectValue != null) m_objectValue.setPoJobVarResolver (getPoJobVarResolver());
         dc.exit(newValue);
         }    
     
