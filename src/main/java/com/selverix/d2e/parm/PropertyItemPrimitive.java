@@ -33,6 +33,7 @@ public abstract class PropertyItemPrimitive extends PropertyItem {
 			m_resolvable = null;
 		} else {
 			m_resolvable = (JobVarResolvable) result;
+			m_resolved = false;
 		}
 	}
 
