@@ -169,7 +169,7 @@ public class PoMessageResources extends ResourceBundle implements IPoRetriever
    */
   public static final String KEY_FOR_UnknownObjectMessage_text = "UnknownObjectMessage_text";
 
-  private static final String UnknownObjectMessage_text = "Test";
+  private static final String UnknownObjectMessage_text = "Unknown object {0} on line {1}";
 
   /**
    * Gets the UnknownObjectMessage_help from the translated properties based on
