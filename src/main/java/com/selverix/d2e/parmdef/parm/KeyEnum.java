@@ -75,4 +75,11 @@ public class KeyEnum
 	{
 		return m_name;
 	}
+
+	private Object readResolve()
+	{
+		if(m_id == NO.m_id)return NO;
+		if(m_id == YES.m_id)return YES;
+		return this;
+	}
 }
