@@ -6,6 +6,7 @@ import com.selverix.d2e.parm.ParmMessageID;
 import com.selverix.d2e.util.debug.Debug;
 import com.selverix.d2e.util.debug.DebugContext;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -78,5 +79,17 @@ public class ModeEnum
 	public String toString()
 	{
 		return m_name;
+	}
+
+	private Object readResolve()
+		throws ObjectStreamException
+	{
+		switch(m_id)
+		{
+			case 1: return READ_WRITE;
+			case 2: return READ;
+			case 3: return WRITE;
+			default: return this;
+		}
 	}
 }
