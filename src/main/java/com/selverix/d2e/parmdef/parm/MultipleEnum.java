@@ -76,4 +76,15 @@ public class MultipleEnum
 	{
 		return m_name;
 	}
+
+	private Object readResolve()
+	{
+		switch(m_id)
+		{
+			case 1: return SINGLE;
+			case 2: return VECTOR;
+			case 3: return HASHTABLE;
+		}
+		return this;
+	}
 }
