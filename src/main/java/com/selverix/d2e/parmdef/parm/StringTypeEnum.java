@@ -6,6 +6,7 @@ import com.selverix.d2e.parm.ParmMessageID;
 import com.selverix.d2e.util.debug.Debug;
 import com.selverix.d2e.util.debug.DebugContext;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -179,5 +180,29 @@ public class StringTypeEnum implements Serializable {
    */
   public String toString() {
     return m_name;
+  }
+
+  /**
+   * Replaces a deserialized instance with the matching constant.
+   * @return the constant with the same enumerated id.
+   */
+  private Object readResolve() throws ObjectStreamException {
+    switch (m_id) {
+      case 1: return ANY;
+      case 2: return CLASSPATH;
+      case 3: return FILENAME;
+      case 4: return DIRECTORY;
+      case 5: return CLASS;
+      case 6: return PACKAGE;
+      case 7: return MULTI_LINE;
+      case 8: return XML;
+      case 9: return PASSWORD;
+      case 10: return URI;
+      case 11: return IP_ADDRESS;
+      case 12: return CONNENT_STRING;
+      case 13: return USER_CLASS;
+      case 14: return REGULAR_EXPRESSION;
+      default: return this;
+    }
   }
 }
