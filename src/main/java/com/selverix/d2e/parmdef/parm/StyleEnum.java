@@ -6,6 +6,7 @@ import com.selverix.d2e.parm.ParmMessageID;
 import com.selverix.d2e.util.debug.Debug;
 import com.selverix.d2e.util.debug.DebugContext;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -107,5 +108,22 @@ public class StyleEnum implements Serializable
     public String toString()
     {
         return m_name;
+    }
+
+    //-------------------------------------------------------------------------
+    // readResolve: maps a deserialized instance to its constant
+    //-------------------------------------------------------------------------
+
+    private Object readResolve() throws ObjectStreamException
+    {
+        if (m_id == STANDARD.m_id)
+        {
+            return STANDARD;
+        }
+        if (m_id == SPECIAL.m_id)
+        {
+            return SPECIAL;
+        }
+        return this;
     }
 }
