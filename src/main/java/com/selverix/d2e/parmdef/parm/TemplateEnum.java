@@ -6,6 +6,7 @@ import com.selverix.d2e.parm.ParmMessageID;
 import com.selverix.d2e.util.debug.Debug;
 import com.selverix.d2e.util.debug.DebugContext;
 
+import java.io.ObjectStreamException;
 import java.io.Serializable;
 
 /**
@@ -163,5 +164,22 @@ public class TemplateEnum implements Serializable
     public String toString()
     {
         return m_name;
+    }
+
+    //-------------------------------------------------------------------------
+    // readResolve: maps a deserialized instance to its constant
+    //-------------------------------------------------------------------------
+
+    private Object readResolve()
+        throws ObjectStreamException
+    {
+        try
+        {
+            return parseString(m_name);
+        }
+        catch (ParmException pe)
+        {
+            return this;
+        }
     }
 }
