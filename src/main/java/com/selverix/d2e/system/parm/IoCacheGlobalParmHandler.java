@@ -223,10 +223,10 @@ public abstract class IoCacheGlobalParmHandler extends IoCacheParm implements IH
         String nameLc = name;
         if (nameLc.equalsIgnoreCase("overrides"))
             returnObj = m_overrides.getUnresolvedValue();
-        // The fallback uses getParmByName, so for names this class does not own it returns the
-        // superclass's resolved value.
+        // For names this class does not own, the fallback returns the superclass's unresolved
+        // value.
         if (returnObj == null)
-            returnObj = super.getParmByName(name);
+            returnObj = super.getUnresolvedValueByName(name);
         return returnObj;
     }
 
