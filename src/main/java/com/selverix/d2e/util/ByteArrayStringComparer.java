@@ -60,7 +60,10 @@ public class ByteArrayStringComparer {
 	  string = newString;
 	  length = newString.length();
 	  
-	  // The hash is left as it was, while equals compares this string against byte data.
+	  // The hash matches the byte form, as equals compares each char truncated to a byte.
+	  hash = 0;
+	  for (int i = 0; i < length; i++)
+	    hash = hash << 8 ^ (byte)newString.charAt(i) & 0xFF;
 	  data = null;
   }
   
