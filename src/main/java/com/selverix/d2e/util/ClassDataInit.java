@@ -5,6 +5,7 @@ import com.selverix.d2e.util.debug.DebugContext;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Arrays;
 
 /**
  * Subclasses transform class bytes in initClass and can read bundled data through loadResource.
@@ -34,20 +35,21 @@ abstract public class ClassDataInit {
     if (is != null) {
       //Declare and allocate buffers
       int len = is.available();
-      // The buffer size comes from available() at open time. The stream is not read past that
-      // size.
+      // The initial buffer size comes from available() at open time. The buffer grows as needed
+      // and the stream is read to its end.
       byte [] buf = new byte[len];
       //Copy from byte input stream to buffer
       int index = 0;
-      while (len - index > 0) {
-        final int amt = is.read(buf, index, len - index);
-        // If the stream ends early, the remaining bytes of buf stay zero and are still returned.
+      while (true) {
+        if (index == buf.length) buf = Arrays.copyOf(buf, buf.length * 2 + 1);
+        final int amt = is.read(buf, index, buf.length - index);
+        // The result is trimmed to the bytes actually read.
         if (amt == -1) break;
         index += amt;
       }
       // An IOException from read skips this close.
       is.close();
-      xmlScript = buf;
+      xmlScript = Arrays.copyOf(buf, index);
     }
     return xmlScript;
   }
