@@ -213,11 +213,11 @@ public class CoordSys implements Cloneable {
 	 * 
 	 */
 	public CoordSys getInverseTranslation() {
-		// Page size is converted as distances only, with no rotation, so width and height keep
-		// their input order in output DPI even for odd turns; the DPIs swap and the turns are
+		// Page size is converted as distances only, with no rotation; width and height swap for
+		// odd turns so they describe the output page; the DPIs swap and the turns are
 		// inverted, e.g. rotation 1 becomes 3.
-		return new CoordSys(this.convert(this.inputPageWidth), 
-				this.convert(this.inputPageHeight), 
+		return new CoordSys(this.convert(this.rotation % 2 == 0 ? this.inputPageWidth : this.inputPageHeight), 
+				this.convert(this.rotation % 2 == 0 ? this.inputPageHeight : this.inputPageWidth), 
 				this.outputDpi
 				, this.inputDpi,
 				this.rotation == 0 ? 0 : 4 - this.rotation);
@@ -417,9 +417,9 @@ public class CoordSys implements Cloneable {
 		float whole_x = XCoord / tadpoDPI;
 		float whole_y = YCoord / tadpoDPI;
 
-		// tadpoDPI must be at least 10, or this is 0 and the next divisions give infinity or NaN;
-		// DPIs that are not a multiple of 10 lose their last digit in the remainder calculation.
-		int maxDecimalPlaces = tadpoDPI / 10;
+		// tadpoDPI must be non-zero; this keeps the fractional part, so DPIs that are not a
+		// multiple of 10 keep their last digit in the remainder calculation.
+		float maxDecimalPlaces = tadpoDPI / 10f;
 
 		// remainder of the whole part, scaled down in multiple steps
 		float decimal_x = XCoord - whole_x * maxDecimalPlaces * 10;
