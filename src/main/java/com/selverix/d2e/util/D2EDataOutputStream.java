@@ -876,7 +876,7 @@ public class D2EDataOutputStream extends OutputStream
     int curVal;
     int bufferOffset = this.bufferPosition + offset;
     
-    while(i < strLength)
+    while(i < strLength && i < length)
     {
       // The first character of a group is not clamped, so a character not in the alphabet adds -1.
       // Later characters of the group map to index 0.
@@ -892,8 +892,8 @@ public class D2EDataOutputStream extends OutputStream
       
       // put the value as an intel int 2
       buffer[bufferOffset] = (byte)(curVal % 256);
-      // Stored low byte first. Only the string length limits this loop, so a string longer than
-      // length writes past the reserved bytes.
+      // Stored low byte first. The loop stops at the string length or the given length, whichever
+      // comes first.
       buffer[bufferOffset + 1] = (byte)(curVal / 256);
       i+=3;
       bufferOffset+=2;
@@ -1635,10 +1635,10 @@ public class D2EDataOutputStream extends OutputStream
       lastBuffer = true;
       // Carries the collisionAdjustment bytes past the current position into the new buffer,
       // limited to what remains in the old buffer.
-      if(this.bufferPosition + collisionAdjustment < this.buffer.length)
+      if(this.bufferPosition + collisionAdjustment <= this.buffer.length)
         bufferLength = collisionAdjustment;
       else
-        bufferLength = this.buffer.length - this.bufferPosition - 1;
+        bufferLength = this.buffer.length - this.bufferPosition;
     }
     
     // These are captured before buffer and bufferPosition are replaced, because the carry-over
