@@ -151,11 +151,12 @@ public class D2EDataRecordOutputStream extends D2EDataOutputStream
    }
    
    /**
-    * Shifts the later records down; nextRecordIndex is left unchanged.
+    * Shifts the later records down; nextRecordIndex moves down with them.
     */
    synchronized protected void removeRecord(int recordIndex)
    {
       records.remove(recordIndex);
+      nextRecordIndex--;
       recordCount--;
    }
 
@@ -167,9 +168,10 @@ public class D2EDataRecordOutputStream extends D2EDataOutputStream
       
       for ( int index = 0; index < mergeFile.recordCount; index++ )
       {
-         // Records are inserted at nextRecordIndex, ahead of any reusable slots, and share the
-         // merged stream's ranges rather than copying them.
-         records.add(nextRecordIndex, recordsToMerge.get(index));
+         // Records are inserted at nextRecordIndex, ahead of any reusable slots, as copies of the
+         // merged stream's ranges so that neither stream's reuse alters the other's records.
+         ByteArrayRange mergeRange = (ByteArrayRange) recordsToMerge.get(index);
+         records.add(nextRecordIndex, new ByteArrayRange(mergeRange.m_data, mergeRange.m_offset, mergeRange.m_length));
          nextRecordIndex++;
          recordCount++;
       }
