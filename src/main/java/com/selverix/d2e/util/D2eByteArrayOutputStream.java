@@ -5,6 +5,7 @@ import com.selverix.d2e.util.debug.DebugContext;
 import com.selverix.d2e.util.translate.Translate;
 
 import java.io.ByteArrayOutputStream;
+import java.math.BigDecimal;
 
 /**
  * A <code>ByteArrayOutputStream</code> with additional methods to write numeric and
@@ -312,7 +313,7 @@ public class D2eByteArrayOutputStream extends ByteArrayOutputStream
    {
       // The value is scaled to an integer of scale fractional digits and truncated toward zero;
       // e.g. 1.25f at scale 2 becomes 125.
-      return formatAsciiLong((long) (value * powersOfTen[scale]), scale);
+      return formatAsciiLong((long) scaleReal(value, String.valueOf(value), powersOfTen[scale]), scale);
    }
 
    /**
@@ -326,7 +327,23 @@ public class D2eByteArrayOutputStream extends ByteArrayOutputStream
     */
    public int writeAsciiReal(double value, int scale)
    {
-      return formatAsciiLong((long) (value * powersOfTen[scale]), scale);
+      return formatAsciiLong((long) scaleReal(value, String.valueOf(value), powersOfTen[scale]), scale);
+   }
+
+   /**
+    * Multiplies a real value by a power of ten. The value's decimal text is multiplied, so 0.29
+    * times 100 gives 29 where the binary product is 28.999...; NaN and the infinities are
+    * multiplied as they are.
+    * 
+    * @param value  the value to scale.
+    * @param decimalText  the value as String.valueOf gives it.
+    * @param power  the power of ten of the scale.
+    * @return the scaled value, still to be truncated toward zero.
+    */
+   static double scaleReal(double value, String decimalText, int power)
+   {
+      return Double.isFinite(value) ? new BigDecimal(decimalText).multiply(BigDecimal.valueOf(power)).doubleValue()
+                                    : value * power;
    }
 
    /**
@@ -369,7 +386,7 @@ public class D2eByteArrayOutputStream extends ByteArrayOutputStream
     */
    public int writeEbcdicReal(float value, int scale)
    {
-      return formatEbcdicLong((long) (value * powersOfTen[scale]), scale);
+      return formatEbcdicLong((long) scaleReal(value, String.valueOf(value), powersOfTen[scale]), scale);
    }
 
    /**
@@ -383,7 +400,7 @@ public class D2eByteArrayOutputStream extends ByteArrayOutputStream
     */
    public int writeEbcdicReal(double value, int scale)
    {
-      return formatEbcdicLong((long) (value * powersOfTen[scale]), scale);
+      return formatEbcdicLong((long) scaleReal(value, String.valueOf(value), powersOfTen[scale]), scale);
    }
 
    /**
