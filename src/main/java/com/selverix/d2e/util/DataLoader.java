@@ -44,7 +44,7 @@ public class DataLoader
    {
       debugContext.entry();
       
-      boolean done = false;
+      boolean done = loaded;
       
       int totalBytesLoaded = 0;
       
@@ -73,6 +73,7 @@ public class DataLoader
             }
                
             totalBytes = totalBytesLoaded;
+            loaded = true;
          } 
          
          catch (Exception e)
@@ -82,7 +83,7 @@ public class DataLoader
       }
       
       debugContext.exit();
-      // loaded is never set, so a second call reads the stream again from where it stopped.
+      // Once loaded is set, a later call returns true without reading the stream again.
       return done;
    }
    
