@@ -209,7 +209,7 @@ public class AfpCleanser extends MainHelper
                 outputFileName = MessageFormat.format(this.output, refArray);
 
                 // Create any sub-directories specified in the output filename.
-                new File(outputFileName).getParentFile().mkdirs();
+                new File(outputFileName).getAbsoluteFile().getParentFile().mkdirs();
                 outputStream = ioUtil.createOutputStream(this.outputIoDir, outputFileName, "");
 
                 buffer = new byte[40000];
