@@ -436,6 +436,10 @@ public class Group4 extends CCITTFaxImageCompressor {
         			  case 7: // Horizontal mode
         				  runLen1 = readRunLength(cpxData, curColorCode);
         				  runLen2 = readRunLength(cpxData, oppositeColor(curColorCode));
+        				  if (runLen1 == -1 || runLen2 == -1) {
+        					  decompressionFailed = true;
+        					  break;
+        				  }
         				  // The first run of a row counts from -1, so it needs one extra pixel to
         				  // balance the pixel that writePixels drops at row start.
         				  if (tempRunLength == -1 && runLen1 != 0) {
