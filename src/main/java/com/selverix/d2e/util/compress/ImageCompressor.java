@@ -77,14 +77,14 @@ public abstract class ImageCompressor {
      */
     static final int MODE_VR3 = 0;
     static final int MODE_VR2 = MODE_VR3 + 1;
-    static final int MODE_HORIZONTAL = MODE_VR2 + 1;
-    static final int MODE_V0 = MODE_HORIZONTAL + 1;
-    static final int MODE_PASS = MODE_V0 + 1;
-    static final int MODE_VL2 = MODE_PASS + 1;
+    static final int MODE_VR1 = MODE_VR2 + 1;
+    static final int MODE_V0 = MODE_VR1 + 1;
+    static final int MODE_VL1 = MODE_V0 + 1;
+    static final int MODE_VL2 = MODE_VL1 + 1;
     static final int MODE_VL3 = MODE_VL2 + 1;
-    static final int MODE_VL1 = MODE_VL3 + 1;
-    static final int MODE_VR1 = MODE_VL1 + 1;
-    static final int MODE_EXTENSION = MODE_VR1 + 1;
+    static final int MODE_HORIZONTAL = MODE_VL3 + 1;
+    static final int MODE_PASS = MODE_HORIZONTAL + 1;
+    static final int MODE_EXTENSION = MODE_PASS + 1;
     static final int MODE_EOL = MODE_EXTENSION + 1;
 
     /**
@@ -355,13 +355,13 @@ public abstract class ImageCompressor {
 
         new CCITT_Table( (short)0x0400, 7, MODE_VR3 ), // 0000010 MODE_VR3
         new CCITT_Table( (short)0x0800, 6, MODE_VR2 ), // 000010
-        new CCITT_Table( (short)0x4000, 3, MODE_HORIZONTAL ), // 010
+        new CCITT_Table( (short)0x4000, 3, MODE_VR1 ), // 010
         new CCITT_Table( (short)0x8000, 1, MODE_V0 ), // 1
-        new CCITT_Table( (short)0x6000, 3, MODE_PASS ), // 011
+        new CCITT_Table( (short)0x6000, 3, MODE_VL1 ), // 011
         new CCITT_Table( (short)0x0C00, 6, MODE_VL2 ), // 000011
         new CCITT_Table( (short)0x0600, 7, MODE_VL3 ), // 0000011
-        new CCITT_Table( (short)0x2000, 3, MODE_VL1 ), // 001
-        new CCITT_Table( (short)0x1000, 4, MODE_VR1 ), // 0001
+        new CCITT_Table( (short)0x2000, 3, MODE_HORIZONTAL ), // 001
+        new CCITT_Table( (short)0x1000, 4, MODE_PASS ), // 0001
         new CCITT_Table( (short)0x03C0, 10, MODE_EXTENSION ), // 0000001111
         new CCITT_Table( (short)0x0000, 11, MODE_EOL ), // 00000000000
 
