@@ -346,7 +346,9 @@ public class LzwCompressor extends ImageCompressor {
 
 
             } catch (Throwable t) {
-                t.printStackTrace();
+                if (t instanceof IOException)
+                    throw (IOException) t;
+                throw new IOException(t);
             }
         }
 
