@@ -228,10 +228,9 @@ class HashValue
 
 		buffor.setLength(8);
 
-		// Runs twice, with i = 0 and 2, interleaving the low 32 bits of both values into chars 0
-		// to 3. Chars 4 to 7 keep the zero chars from setLength, so the upper 32 bits of either
-		// value never affect the result.
-		for(int i=0; i<4; i=i+2)
+		// Runs four times, with i = 0, 2, 4 and 6, interleaving all 64 bits of both values into
+		// chars 0 to 7, so every bit of either value affects the result.
+		for(int i=0; i<8; i=i+2)
 		{
 			buffor.setCharAt(i, (char)temp1);
             temp1  = temp1>>>16;
