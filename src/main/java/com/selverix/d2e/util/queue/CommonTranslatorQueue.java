@@ -260,6 +260,15 @@ public class CommonTranslatorQueue extends ObjectQueue
         synchronized (slots)
         {
             finishedAdding = true;
+            while (waitingAdds.size() > 0)
+            {
+                PendingAdd pendingAdd = (PendingAdd)waitingAdds.removeFirst();
+                synchronized (pendingAdd)
+                {
+                    pendingAdd.added = true;
+                    pendingAdd.notify();
+                }
+            }
             slots.notifyAll();
         }
     }
