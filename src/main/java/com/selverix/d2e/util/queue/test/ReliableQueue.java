@@ -75,10 +75,13 @@ public class ReliableQueue extends ObjectQueue
         
         if ( (count == 0) &&
              finishedAdding )
+        {
             System.out.println("Total wait() time for removeNext()'s = " + removeWaitTime);
+            return null;
+        }
 
-        // Once adding is finished and the buffer is empty, this slot is null, so the remover
-        // receives null as its end signal.
+        // Once adding is finished and the buffer is empty, the remover receives null above
+        // as its end signal.
         nextObject = items[removeIndex];
 
         items[removeIndex] = null;
