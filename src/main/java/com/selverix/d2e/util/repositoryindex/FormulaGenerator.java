@@ -89,9 +89,9 @@ public class FormulaGenerator extends AbstractValueGenerator
                 if (state == gotStart)
                 {
                     endDigit = digits;
-                    // A bare number n is stored as the range 1-n, so "6" draws from 1 to 5,
-                    // because the upper bound is exclusive.
-                    startDigit = 1;
+                    // A bare number n is stored as the range n-n, which is taken as the
+                    // constant n.
+                    startDigit = digits;
                 }
                 else
                 if (state == gotEnd)

@@ -57,10 +57,7 @@ class GeneratorRulesTest {
 	void formulasApplyTermsLeftToRightAndRejectBadSyntax() {
 		assertEquals("10", FormulaGenerator.getInstance("2-2*3-3+4-4", 1).next());
 		assertEquals("1", FormulaGenerator.getInstance("1", 1).next());
-		for (String v : take(FormulaGenerator.getInstance("7", 1), 100)) {
-			int n = Integer.parseInt(v);
-			assertTrue(n >= 1 && n <= 6, v);
-		}
+		assertArrayEquals(new String[] { "7", "7", "7" }, take(FormulaGenerator.getInstance("7", 1), 3));
 		assertThrows(RuntimeException.class, () -> FormulaGenerator.getInstance("1-", 1));
 		assertThrows(RuntimeException.class, () -> FormulaGenerator.getInstance("2x", 1));
 		assertThrows(NumberFormatException.class, () -> WeightedFormulaGenerator.getInstance("1,x", 1));
