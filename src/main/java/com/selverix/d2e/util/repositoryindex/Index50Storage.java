@@ -632,12 +632,14 @@ public class Index50Storage extends AbstractIndexStorage {
 			}
 
 			// document indexes
-			wtr.write(SECTION_CATEGORIES);
-			wtr.write(EOL);
-			// docIndexNames must be non-null here, unlike in the CSV writer.
-			for (int i = 0; i < docIndexNames.length; i++) {
-				wtr.write(docIndexNames[i]);
+			// The categories section is written only when docIndexNames is set, as in the CSV writer.
+			if (docIndexNames != null) {
+				wtr.write(SECTION_CATEGORIES);
 				wtr.write(EOL);
+				for (int i = 0; i < docIndexNames.length; i++) {
+					wtr.write(docIndexNames[i]);
+					wtr.write(EOL);
+				}
 			}
 
 			// topics section
