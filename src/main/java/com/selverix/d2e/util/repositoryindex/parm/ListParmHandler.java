@@ -446,7 +446,7 @@ public abstract class ListParmHandler extends PropertyDefParm // to inherit the 
             o = m_weight.getUnresolvedValuesAsVector(); 
         }
         if ( o == null ) {
-            o = super.getParmByName( name );
+            o = super.getUnresolvedValueByName( name );
         }
         return o;
     }
