@@ -317,7 +317,7 @@ public abstract class NameParmHandler extends PropertyDefParm // to inherit the 
             o = m_csvFileOfNames.getUnresolvedValue(); 
         }
         if ( o == null ) {
-            o = super.getParmByName( name );
+            o = super.getUnresolvedValueByName( name );
         }
         return o;
     }
