@@ -248,10 +248,10 @@ public abstract class WeightedFormulaParmHandler extends PropertyDefParm impleme
 		if( name.equalsIgnoreCase( "formula" ) )
 			ret = m_formula.getUnresolvedValue();
 
-		// When nothing matches, this falls back to super.getParmByName, so the fallback returns a
-		// resolved value rather than an unresolved one.
+		// When nothing matches, this falls back to super.getUnresolvedValueByName, so the fallback
+		// also returns an unresolved value.
 		if( ret == null )
-			ret = super.getParmByName( name );
+			ret = super.getUnresolvedValueByName( name );
 
 		return ret;
 	}
