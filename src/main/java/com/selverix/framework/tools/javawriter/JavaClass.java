@@ -180,11 +180,10 @@ public class JavaClass implements IJavaWritable {
 		}
 		n = interfaces.size();
 		if (n > 0) {
-			// Interface names are separated only by spaces, without commas; with two or more the
-			// written header is not valid Java.
+			// Interface names are separated by commas.
 			p.outSpace("implements");
 			for (int i = 0; i < n; i++) {
-				p.outSpace((String) interfaces.get(i));
+				p.outSpace((String) interfaces.get(i) + (i < n - 1 ? "," : ""));
 			}
 		}
 		p.lineout("{");
