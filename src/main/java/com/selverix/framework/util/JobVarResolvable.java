@@ -79,7 +79,7 @@ public class JobVarResolvable {
                     // addVarRef returns the index just past the closing '}' (or the end of text),
                     // and the scan resumes from there.
                     i = jvr.addVarRef(j - 1);
-                    j = i;
+                    j = i - 1;
                     // Resetting both to '}' stops a '~' or '$' from inside the reference pairing
                     // with the character that follows it.
                     d = END_DELIMITER;
@@ -179,8 +179,8 @@ public class JobVarResolvable {
                     // An escaped '@': the text before the '~' becomes constant data and the '@'
                     // starts the next segment.
                     if (j + 1 != i) {
-                        jvr.addConstantRef(pos + j, i - j);
-                        j = i + 1;
+                        jvr.addConstantRef(pos + j, i - j - 1);
+                        j = i;
                     } else {
                         //the Escape char starts the segment, skip it
                         j++;
