@@ -206,6 +206,7 @@ public class TemplateMerger {
 		m_allHashs.clear();
 		m_systemHash = new HashMap();
 		m_allHashs.add(m_mainHash);
+		m_doMultiOutputs = false;
 		// * check if the whole thing is a loop
 		if (m_allElements.length == 1
 				&& m_allElements[0].getType() == IElement.LOOP
@@ -236,6 +237,7 @@ public class TemplateMerger {
 		} else {
 			Object oVal = findMapValue(subKey);
 			if (oVal == null) {
+				m_processingErrorsOccurred = true;
 				sValue = "%%Error for {" + subKey + "} - the key was not found in the MainHash";
 			} else { /* BINGO! that is, we have an answer! */
 				sValue = oVal.toString();
