@@ -157,7 +157,11 @@ public class FileMonitor {
                 if (list == null) continue;
                 for (Iterator iterListeners = list.iterator(); iterListeners.hasNext();) {
                     IFileChangedListener listener = (IFileChangedListener) iterListeners.next();
-                    listener.fileChanged(event);
+                    try {
+                        listener.fileChanged(event);
+                    } catch (Exception ex) {
+                        ex.printStackTrace();
+                    }
                 }
             }
         }
