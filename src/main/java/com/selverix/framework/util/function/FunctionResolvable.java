@@ -71,16 +71,20 @@ public class FunctionResolvable {
                     } else {
                         // variable, number or nested call up to the next top-level comma
                         int end_bracket = 0;
+                        boolean in_quote = false;
                         int start_bracket = 0;
                         int len = args.length();
                         char c;
                         int i = 0;
                         for (; i < len; i++) {
                             c = args.charAt(i);
-                            if (c == openBracket) {
+                            if (c == quota) {
+                                in_quote = !in_quote;
+                            }
+                            if (c == openBracket && !in_quote) {
                                 start_bracket++;
                                 buffer.append(c);
-                            } else if (c == closeBracket) {
+                            } else if (c == closeBracket && !in_quote) {
                                 end_bracket++;
                                 buffer.append(c);
                             } else if (c == comma && start_bracket == end_bracket) {
