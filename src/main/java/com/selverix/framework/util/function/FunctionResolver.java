@@ -91,7 +91,7 @@ public class FunctionResolver extends Resolver {
                 if (!inQuota) {
                     inQuota = true;
                     buffer.append(c);
-                } else if (inQuota && exp.charAt(i + 1) == quota) {
+                } else if (inQuota && i + 1 < len && exp.charAt(i + 1) == quota) {
                     buffer.append(c);
                     buffer.append(exp.charAt(i + 1));
                     i += 1;
