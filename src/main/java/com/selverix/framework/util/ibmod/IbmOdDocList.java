@@ -87,7 +87,7 @@ public class IbmOdDocList
         {
             // Use the LineNumberReader class for reading the file, because it has a readLine()
             // function and for detecting line number for error logging.
-            LineNumberReader lineReader = new LineNumberReader(new InputStreamReader(fIn));
+            LineNumberReader lineReader = new LineNumberReader(new InputStreamReader(fIn, "ISO-8859-1"));
 
             String nextLine;
 
