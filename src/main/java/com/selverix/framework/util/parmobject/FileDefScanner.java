@@ -106,9 +106,10 @@ public class FileDefScanner
 			} else {
 				// this attribute is either a Vector, a Hashtable or a HashArray
 				Object collection = getParmByName(parmObj, name);
-				// A null collection reaches scanCollection and fails on the cast for Vector
-				// properties.
-				scanCollection(collection, hand, prefix+TOK+name, mode, info);
+				// A null collection is skipped.
+				if (collection != null) {
+					scanCollection(collection, hand, prefix+TOK+name, mode, info);
+				}
 			}
 		}
 	}
