@@ -471,6 +471,10 @@ public class ParmObjectReader extends DefaultHandler {
         if (name.equalsIgnoreCase("po-ExtLoc")) {
           try {
             String loc = ExternalPoFileProvider.getFileLocation(val);
+            if (subProp == null) {
+              // no sub-object given: the attributes belong to the current handler
+              subProp = m_currentHandler;
+            }
 
             if( m_loader == null ){
             	importParmObject( loc, subProp, m_logger );
