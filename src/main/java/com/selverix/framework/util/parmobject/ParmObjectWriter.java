@@ -752,6 +752,10 @@ class ParmObjectWriter implements IParmObjectWriter
             
             poHandler.toWriter(writer, saveClassAtts, null);
             writer.endDocument();
+            if (stream.checkError())
+            {
+                throw new IOException("Error writing parm object");
+            }
         }
         finally
         {
