@@ -29,7 +29,8 @@ public class CSVParser
         while ((line = br.readLine()) != null)
         {
             // A line with an even quote count ends the record when nothing is pending; while a
-            // record is open, an odd count closes it. An empty line never ends a record.
+            // record is open, an odd count closes it. An empty line never ends a record, and one
+            // outside a quoted value is skipped.
             if (line.length() > 0
                     && (lineEndReached == true && isLineEnd(line) || lineEndReached == false
                             && !isLineEnd(line)))
@@ -39,6 +40,10 @@ public class CSVParser
             }
             else
             {
+                if (line.length() == 0 && lineEndReached == true)
+                {
+                    continue;
+                }
                 lineEndReached = false;
                 // The newline dropped by readLine is put back, so a quoted value spanning lines
                 // keeps its line breaks.
