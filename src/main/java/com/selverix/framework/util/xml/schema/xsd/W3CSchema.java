@@ -636,7 +636,7 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 		{
 			col.add( url.substring( 5 ) );
 		}
-		else if( !url.toUpperCase().startsWith( "HTTP:/" ) ) 
+		else if( !url.toUpperCase().startsWith( "HTTP:/" ) && !url.toUpperCase().startsWith( "HTTPS:/" ) ) 
 		{
 			col.add( url );
 		}
@@ -644,7 +644,7 @@ public class W3CSchema implements SchemaInterface, ErrorHandler
 
 	public boolean isValidSubElement(Element e){
 		Attribute a = e.getAttribute("MoreElement", IXmlConstants.selverixTemplateNS);
-		if(a != null){
+		if(a != null && !"false".equals(a.getValue())){
 			return true;
 		}
 		return false;
