@@ -141,6 +141,10 @@ public class XsdSchema
                 // don't cache this one
                 m_xsdSchemas.remove( shrunkKey );
                 throw new Exception( "Unable to find: " + shrunkKey );
+            } catch ( Exception ex ) {
+                // don't cache a schema that failed to parse
+                m_xsdSchemas.remove( shrunkKey );
+                throw ex;
             }
             // Set only after a successful parse; the location is the same shrunk key used for
             // caching.
