@@ -386,12 +386,14 @@ public class XsdSchemaParser {
                     break;
                 }
                 isAllAbsPath = true;
-                result = temp1;
+                result = temp1.substring(0, temp1.length() - 1);
                 isFirst = false;
             } else {
                 simpler = simpler.substring(index + 2);
                 index = simpler.indexOf(backDir);
-                // Drops the trailing "/" so that lastIndexOf finds the parent directory.
+                // Appends the directories before this "..", then drops the trailing "/" so that
+                // lastIndexOf finds the parent directory.
+                result = result + temp1;
                 result = result.substring(0, result.length() - 1);
                 int lastIndex = result.lastIndexOf(seperator);
                 if (lastIndex < 0) {
