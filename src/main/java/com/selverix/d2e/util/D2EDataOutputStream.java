@@ -1237,7 +1237,7 @@ public class D2EDataOutputStream extends OutputStream
   {
     // The scaled value is truncated toward zero by the int cast. digits must be from 0 to 9 to
     // index powersOfTen, and large products saturate at the int limits.
-    int intVal = (int)(value * powersOfTen[digits]);
+    int intVal = (int) D2eByteArrayOutputStream.scaleReal(value, String.valueOf(value), powersOfTen[digits]);
     return formatReal(asciiDigits, offset, intVal, digits);
   }
     
@@ -1252,7 +1252,7 @@ public class D2EDataOutputStream extends OutputStream
    */
   public int putEbcdicReal(int offset, float value, int digits)
   {
-    int intVal = (int)(value * powersOfTen[digits]);
+    int intVal = (int) D2eByteArrayOutputStream.scaleReal(value, String.valueOf(value), powersOfTen[digits]);
     return formatReal(ebcdicDigits, offset, intVal, digits);
   }
   
@@ -1267,7 +1267,7 @@ public class D2EDataOutputStream extends OutputStream
    */
   public int putAsciiReal(int offset, double value, int digits)
   {
-    int intVal = (int)(value * powersOfTen[digits]);
+    int intVal = (int) D2eByteArrayOutputStream.scaleReal(value, String.valueOf(value), powersOfTen[digits]);
     return formatReal(D2EDataOutputStream.asciiDigits, offset, intVal, digits);
   }
   
@@ -1282,7 +1282,7 @@ public class D2EDataOutputStream extends OutputStream
    */
   public int putEbcdicReal(int offset, double value, int digits)
   {
-    int intVal = (int)(value * powersOfTen[digits]);
+    int intVal = (int) D2eByteArrayOutputStream.scaleReal(value, String.valueOf(value), powersOfTen[digits]);
     return formatReal(ebcdicDigits, offset, intVal, digits);
   }
   
