@@ -350,9 +350,9 @@ public abstract class NumberParmHandler extends PropertyDefParm implements IHasP
       rc = m_value.getUnresolvedValuesAsVector();
     }
     if (rc == null) {
-      // Unknown names fall back to super.getParmByName, not to an unresolved lookup, so inherited
-      // properties come back in their resolved form.
-      rc = super.getParmByName(name);
+      // Unknown names fall back to super.getUnresolvedValueByName, so inherited properties also
+      // come back unresolved.
+      rc = super.getUnresolvedValueByName(name);
     }
     return rc;
   }
