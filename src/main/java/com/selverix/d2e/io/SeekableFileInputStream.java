@@ -352,7 +352,7 @@ public class SeekableFileInputStream extends D2EFilterInputStream {
     fields = objectClass.getDeclaredFields ();
     for (int i = 0; i < fields.length; i++)
       try {
-        stateTable.put (fields[i].getName (), fields[i].get (this));
+        stateTable.put (fields[i].getName (), String.valueOf (fields[i].get (this)));
       }
       catch (IllegalAccessException e) {}
     return (objectClass.getName () + stateTable);

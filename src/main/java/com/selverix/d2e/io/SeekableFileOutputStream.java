@@ -316,7 +316,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
     fields = objectClass.getDeclaredFields ();
     for (int i = 0; i < fields.length; i++)
       try {
-        stateTable.put (fields[i].getName (), fields[i].get (this));
+        stateTable.put (fields[i].getName (), String.valueOf (fields[i].get (this)));
       }
       catch (IllegalAccessException e) {}
     return (objectClass.getName () + stateTable);

@@ -511,8 +511,7 @@ throws java.io.IOException
 public String toString()
 {
    // This lists the declared fields of the runtime class, including the static debug contexts. A
-   // null field value makes Hashtable.put throw NullPointerException, which this loop does not
-   // catch.
+   // null field value is listed as "null", since Hashtable does not accept null values.
    Hashtable hash = new Hashtable();
    Class cls = getClass();
    Field[] fields = cls.getDeclaredFields();
@@ -520,7 +519,7 @@ public String toString()
    {
       try
       {
-         hash.put(fields[i].getName(), fields[i].get(this));
+         hash.put(fields[i].getName(), String.valueOf(fields[i].get(this)));
       }
       catch (java.lang.IllegalAccessException ie){}
    }
