@@ -409,15 +409,14 @@ public abstract class FileDefParmHandler extends ParmHandler implements IHasPref
 
     /**
      * The new IoCache inherits this handler's job-variable resolver so its values resolve against
-     * the same job. Passing null throws a NullPointerException at the resolver call, after the
-     * field has already been assigned.
+     * the same job. Passing null clears the IoCache.
      */
     public void setIoCache(final IoCacheParm newIoCache)
     {
         final DebugContext dc = m_dcSetIoCache;
         dc.entry();
         m_ioCache = newIoCache;
-        m_ioCache.setPoJobVarResolver(getPoJobVarResolver());
+        if (m_ioCache != null) m_ioCache.setPoJobVarResolver(getPoJobVarResolver());
         dc.exit(newIoCache);
     }
 
