@@ -402,7 +402,7 @@ public abstract class IoResParmHandler
             } // end if
 
         // Check whether output collection parm is not same.
-        if( !( m_outputCollection.equals( ioResHandler.m_outputCollection ) ) )
+        if( m_outputCollection == null ? ioResHandler.m_outputCollection != null : !( m_outputCollection.equals( ioResHandler.m_outputCollection ) ) )
             {
             return false;
             } // end if
@@ -645,8 +645,8 @@ public abstract class IoResParmHandler
         final DebugContext dc = m_dcSetOutputCollection;
         dc.entry();
         m_outputCollection = pOutputCollection;
-        // Passing null throws here only after the field has already been set to null.
-        m_outputCollection.setPoJobVarResolver( getPoJobVarResolver() );
+        // Passing null clears the output collection.
+        if( m_outputCollection != null ) m_outputCollection.setPoJobVarResolver( getPoJobVarResolver() );
         dc.exit( pOutputCollection );
     } // end of setOutputCollection( pOutputCollection )
 
