@@ -66,4 +66,13 @@ public class PoAnnotationTypeEnum implements Serializable {
     public String toString() {
         return m_name;
     }
+
+    private Object readResolve() {
+        // A deserialized instance is replaced by the constant of the same name.
+        try {
+            return parseString(m_name);
+        } catch (ParmException pe) {
+            return this;
+        }
+    }
 }

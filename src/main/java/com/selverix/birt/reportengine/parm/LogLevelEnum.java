@@ -93,4 +93,17 @@ public class LogLevelEnum implements Serializable
     {
         return m_name ;
     }
+
+    private Object readResolve()
+    {
+        // A deserialized instance is replaced by the constant of the same name.
+        try
+        {
+            return parseString(m_name);
+        }
+        catch (ParmException pe)
+        {
+            return this;
+        }
+    }
 }

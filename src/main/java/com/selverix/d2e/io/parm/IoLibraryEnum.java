@@ -71,4 +71,12 @@ public class IoLibraryEnum implements Serializable {
 
     public static final IoLibraryEnum JRIO = new IoLibraryEnum(2, "JRIO");
 
+    private Object readResolve() {
+        // A deserialized instance is replaced by the constant of the same name.
+        try {
+            return parseString(m_name);
+        } catch (ParmException pe) {
+            return this;
+        }
+    }
 }

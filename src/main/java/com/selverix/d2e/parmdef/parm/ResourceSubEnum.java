@@ -88,4 +88,17 @@ public class ResourceSubEnum
 	{
 		return m_name;
 	}
+
+	private Object readResolve()
+	{
+		// A deserialized instance is replaced by the constant of the same name.
+		try
+		{
+			return parseString(m_name);
+		}
+		catch (ParmException pe)
+		{
+			return this;
+		}
+	}
 }

@@ -49,4 +49,12 @@ public class CompressionEnum implements Serializable {
 
     public static final CompressionEnum DEFLATED = new CompressionEnum(2, "deflated");
 
+    private Object readResolve() {
+        // A deserialized instance is replaced by the constant of the same name.
+        try {
+            return parseString(m_name);
+        } catch (ParmException pe) {
+            return this;
+        }
+    }
 }

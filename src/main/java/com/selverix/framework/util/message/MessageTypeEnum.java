@@ -130,4 +130,13 @@ public class MessageTypeEnum implements Serializable {
 	}
 	private int m_id;
 	private String m_name;
+
+	private Object readResolve() {
+		// A deserialized instance is replaced by the constant of the same name.
+		try {
+			return parseString(m_name);
+		} catch (ParmException pe) {
+			return this;
+		}
+	}
 }
