@@ -75,6 +75,13 @@ class Index50StorageTest {
 	}
 
 	@Test
+	void freshStorageSavesAndLoadsBackEmpty() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		new Index50Storage().saveIndex(out);
+		assertEquals(0, load(out.toByteArray()).getTopicCount());
+	}
+
+	@Test
 	void unknownHeaderIsRefused() {
 		Exception e = assertThrows(Exception.class, () -> load("INDEX VERSION=4.0\r\n".getBytes()));
 		assertEquals("Corrupt header or unsupported index version.", e.getMessage());
