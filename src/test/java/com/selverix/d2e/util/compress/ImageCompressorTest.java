@@ -177,6 +177,10 @@ class ImageCompressorTest {
 		byte[] badMode = { 0x03, 0, 0, 0 };
 		e = assertThrows(Exception.class, () -> run(new Group4(), false, badMode, 8, 2, 1, null));
 		assertTrue(e.getMessage().contains("Group 4 uncompression"), e.getMessage());
+		// a horizontal mode whose run code matches no table entry
+		byte[] badHorizontalRun = bits("001 000000000000000000000000000001 000000000001");
+		e = assertThrows(Exception.class, () -> run(new Group4(), false, badHorizontalRun, 8, 1, 1, null));
+		assertTrue(e.getMessage().contains("Group 4 uncompression"), e.getMessage());
 		byte[] junk = bits("0000000000000001 0000000 000000000001 0000000 000000000001");
 		assertThrows(IOException.class, () -> run(new Group32D(), false, junk, W, H, STRIDE, null));
 		byte[] badWhiteRun = bits("001 000000000000 0000");
