@@ -19,11 +19,17 @@ class JobVarResolverTest {
         Properties p = new Properties();
         p.put("x", "abcdef");
         p.put("v3", "out-${x;c:0,3}");
+        p.put("a", "A");
+        p.put("b", "B");
         jvr = new JobVarResolver(p);
     }
 
     private String resolve(String text) {
         return jvr.resolveRecursively((JobVarResolvable) JobVarResolver.parse(text));
+    }
+
+    private String resolveOnce(String text) {
+        return jvr.resolve((JobVarResolvable) JobVarResolver.parse(text));
     }
 
     @Test
@@ -43,6 +49,13 @@ class JobVarResolverTest {
         assertNull(JobVarResolver.parse("plain"));
         String text = "a${b${c";
         assertEquals(text, JobVarResolver.parse(JobVarResolver.addEscapeAsNeeded(text)));
+    }
+
+    @Test
+    void referencesNextToEachOtherAndEscapesAfterThem() {
+        assertEquals("AB", resolveOnce("${a}${b}"));
+        assertEquals("A${b}", resolveOnce("${a}~${b}"));
+        assertEquals("x@fA", resolveOnce("x~@f${a}"));
     }
 
     @Test
