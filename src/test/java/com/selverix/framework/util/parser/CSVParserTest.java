@@ -18,4 +18,11 @@ class CSVParserTest {
 		assertEquals(List.of("\"multi\nline, too\"", "x", ""), p.parseLine());
 		assertTrue(p.parseLine().isEmpty());
 	}
+
+	@Test
+	void blankLineBetweenRecordsIsSkipped() throws Exception {
+		CSVParser p = new CSVParser(new BufferedReader(new StringReader("a,b\n\nc,d\n")));
+		assertEquals(List.of("a", "b"), p.parseLine());
+		assertEquals(List.of("c", "d"), p.parseLine());
+	}
 }
