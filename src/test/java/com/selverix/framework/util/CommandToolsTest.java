@@ -6,9 +6,12 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.io.PrintWriter;
+import java.io.StringWriter;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -80,6 +83,24 @@ class CommandToolsTest {
 
         RuntimeException x = assertThrows(RuntimeException.class, () -> new TemplateMerger().loadTemplate(new String[] { "x", "%%END" }));
         assertEquals("TemplateMerger: %%END was found out of %%IF or %%LOOP at line 2", x.getMessage());
+    }
+
+    @Test
+    void templateMergerReportsMissingKeysAndCanBeReused() {
+        TemplateMerger tm = new TemplateMerger();
+        tm.setMainHash(Map.of("recs", new Map[] { Map.of("n", "1"), Map.of("n", "2") }));
+        tm.loadTemplate(new String[] { "{nope}" });
+        assertTrue(tm.process(new PrintWriter(new StringWriter())));
+
+        // After a run with multiple outputs, a template that is not one loop writes to its own output.
+        tm.loadTemplate(new String[] { "%%LOOP recs", "{n}", "%%END" });
+        tm.setMultiOutput(new PrintWriter[] { new PrintWriter(new StringWriter()), new PrintWriter(new StringWriter()) });
+        tm.process(new PrintWriter(new StringWriter()));
+        tm.setMultiOutput(null);
+        tm.loadTemplate(new String[] { "head", "%%LOOP recs", "{n}", "%%END" });
+        StringWriter all = new StringWriter();
+        tm.process(new PrintWriter(all));
+        assertEquals("head\n1\n2\n", all.toString().replace("\r\n", "\n"));
     }
 
     @Test
