@@ -141,6 +141,17 @@ class W3CSchemaTest
 	}
 
 	@Test
+	void includeThroughParentDirectoriesIsListedAsTheFileItNames() throws Exception
+	{
+		Files.createDirectories(dir.resolve("sub"));
+		Files.createDirectories(dir.resolve("other"));
+		Files.writeString(dir.resolve("inc.xsd"), HEAD + "<xsd:element name=\"e\" type=\"xsd:string\"/></xsd:schema>");
+		Path xsd = dir.resolve("top.xsd");
+		Files.writeString(xsd, HEAD + "<xsd:include schemaLocation=\"sub/../other/../inc.xsd\"/></xsd:schema>");
+		assertEquals(List.of(dir.resolve("inc.xsd").toAbsolutePath().toString()), W3CSchema.getIncludedFiles(xsd.toString()));
+	}
+
+	@Test
 	void builtInTypeNamesResolveByPrefixNamespace() throws Exception
 	{
 		Path xsd = dir.resolve("t.xsd");
