@@ -48,6 +48,11 @@ class IbmOdDocListTest {
 			assertEquals(items.get(i).getSourceOffset(), back.get(i).getSourceOffset());
 			assertEquals(items.get(i).getSourceLength(), back.get(i).getSourceLength());
 		}
+		// the index is read in its code page, whatever the platform default
+		IbmOdDocItem latin = load("CODEPAGE:819\nGROUP_FIELD_NAME:name\nGROUP_FIELD_VALUE:M\u00fcller\n"
+			+ "GROUP_FILENAME:/d/\u00e9.afp\n").getAllDocItems().get(0);
+		assertArrayEquals(new String[] { "M\u00fcller" }, latin.getPropertyValues());
+		assertEquals("/d/\u00e9.afp", latin.getSourceFilename());
 		assertThrows(RuntimeException.class, () -> load("GROUP_FIELD_VALUE:1\n"));
 		assertThrows(RuntimeException.class, () -> load("GROUP_SIZE:1\n"));
 	}
