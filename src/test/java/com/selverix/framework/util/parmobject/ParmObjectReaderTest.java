@@ -2,6 +2,7 @@ package com.selverix.framework.util.parmobject;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.selverix.d2e.parm.FileDef;
@@ -11,6 +12,8 @@ import com.selverix.framework.util.JobVarResolver;
 import com.selverix.framework.util.message.AbstractSelverixLogger;
 import com.selverix.framework.util.message.BaseMessage;
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -104,6 +107,9 @@ class ParmObjectReaderTest {
         list.setPoJobVarResolver(new JobVarResolver(props));
         assertEquals("in/june.afp", fd.getLocation());
         assertEquals("in/${name}.afp", fd.getUnresolvedValueByName("location"));
+        // a new reference is resolved again with the same resolver
+        fd.setParmByName("location", "out/${name}.txt");
+        assertEquals("out/june.txt", fd.getLocation());
     }
 
     @Test
@@ -119,6 +125,10 @@ class ParmObjectReaderTest {
             assertEquals(64, again.getEntry(0).getIoCache().getCacheSize());
             assertEquals(defaults, Files.readString(out).contains("cache=\"\""));
         }
+        OutputStream broken = new OutputStream() {
+            public void write(int b) throws IOException { throw new IOException("disk full"); }
+        };
+        assertThrows(IOException.class, () -> ParmObjectWriter.export(first, broken, true, true));
     }
 
     @Test
