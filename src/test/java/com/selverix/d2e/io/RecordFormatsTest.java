@@ -151,6 +151,9 @@ class RecordFormatsTest {
         FileDefList fdl = new FileDefList("fdInput", null);
         fdl.addEntry(new FileDef(afp.getPath(), "{AFP}", "job"));
         assertEquals(Arrays.asList(expected.get(0), "line data", expected.get(1)), read(iou.createInputStream(fdl)));
+        // S1 line data whose last line has no line end
+        Files.write(afp.toPath(), "one\r\ntwo".getBytes("ISO-8859-1"));
+        assertEquals(Arrays.asList("one", "two"), read(iou, "{AFPCRLF}", afp));
     }
 
     @Test
@@ -162,6 +165,16 @@ class RecordFormatsTest {
         // Spur: control byte, then the data translated to EBCDIC
         List<String> spur = read(iou, "{METASPUR}", f);
         assertEquals(Arrays.asList("\u000b\u00c1\u00c2", "\u0089\u00c3\u00c4", "\u000b\u00c5\u00c6"), spur);
+        // the last record keeps its last byte when no line end follows it
+        Files.write(f.toPath(), "AB\nCD".getBytes("ISO-8859-1"));
+        assertEquals(Arrays.asList("\u000b\u00c1\u00c2", "\u000b\u00c3\u00c4"), read(iou, "{METASPUR}", f));
+    }
+
+    @Test
+    void recordDelimiterWithAHighByte() throws Exception {
+        File f = new File(dir, "delim");
+        Files.write(f.toPath(), new byte[] { 'a', 'b', (byte) 0xFF, 'c', 'd', (byte) 0xFF });
+        assertEquals(Arrays.asList("ab", "cd"), read(iou, "{RECDELIM-FF}", f));
     }
 
     @Test
