@@ -111,6 +111,14 @@ class SeekableStreamsTest {
             assertEquals(110, in.getCurrentOffset());
             assertEquals(expected[110] & 0xFF, in.read());
             in.close();
+
+            // bytes still in the cache do not outlast a shorter length
+            out = new SeekableFileOutputStream(f, false);
+            out.setIOCacheBufferSize(cache);
+            out.write(bytes(20));
+            out.setLength(10);
+            out.close();
+            assertEquals(10, f.length());
         }
     }
 
@@ -143,5 +151,21 @@ class SeekableStreamsTest {
 
         assertArrayEquals(bytes(300), Files.readAllBytes(target.toPath()));
         assertEquals(0, tmp.list().length);
+    }
+
+    @Test
+    void bufferedOutputFilledToTheLastByte() throws Exception {
+        IoUtility iou = new IoUtility();
+        File target = new File(dir, "full.bin");
+        D2EOutputStream os = iou.createOutputStream("{NOCRLF}", target.getPath(), "");
+        File tmp = new File(dir, "tmp");
+        tmp.mkdir();
+        com.selverix.d2e.parm.FileDefList tempDef = new com.selverix.d2e.parm.FileDefList();
+        tempDef.addEntry(new com.selverix.d2e.parm.FileDef(tmp.getPath() + "/{0}", "{NOCRLF}", "job"));
+        D2ESeekableBufferedOutputStream buf = new D2ESeekableBufferedOutputStream(os, 64, tempDef, iou);
+        buf.write(bytes(40));
+        buf.write(Arrays.copyOfRange(bytes(64), 40, 64));
+        buf.close();
+        assertArrayEquals(bytes(64), Files.readAllBytes(target.toPath()));
     }
 }
