@@ -12,6 +12,7 @@ import com.selverix.d2e.io.parm.IoUtilityParm;
 import com.selverix.framework.util.parmobject.ParmObjectReader;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -95,6 +96,32 @@ class ZosDataSetTest {
         // an existing data set is not reshaped: another record length is refused
         SelverixIOException x = assertThrows(SelverixIOException.class, () -> iou.createOutputStream("{F100}", "//'TEST.JRIO'", ""));
         assertTrue(ExceptionUtil.getFullString(x).contains("(80/FB) does not match requested 100/FB"), ExceptionUtil.getFullString(x));
+    }
+
+    @Test
+    void anEmptyRecordDoesNotEndByteByByteReading() throws Exception {
+        ZFile zf = new ZFile("//'TEST.VB'", "wb,type=record,recfm=vb,lrecl=100");
+        OutputStream os = zf.getOutputStream();
+        for (String r : new String[] { "AB", "", "CD" }) {
+            os.write(r.getBytes(StandardCharsets.US_ASCII));
+        }
+        zf.close();
+        IoUtility jrio = new IoUtility();
+        IoUtilityParm parm = new IoUtilityParm();
+        parm.getZosIoOptions().setIoLibrary(com.selverix.d2e.io.parm.IoLibraryEnum.JRIO);
+        jrio.setIoUtilityParm(parm);
+        assertEquals("ABCD", readByteByByte(new IoUtility(), "//DSN:TEST.VB"), "JZOS");
+        assertEquals("ABCD", readByteByByte(jrio, "//'TEST.VB'"), "JRIO");
+    }
+
+    static String readByteByByte(IoUtility iou, String location) throws Exception {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (D2EInputStream in = iou.createInputStream("{NOCRLF}", location, "")) {
+            for (int c; (c = in.read()) != -1;) {
+                bytes.write(c);
+            }
+        }
+        return bytes.toString(StandardCharsets.US_ASCII);
     }
 
     @Test
