@@ -3,6 +3,7 @@ package com.selverix.d2e.io;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
 
@@ -46,5 +47,23 @@ class ZipPackageTest {
         File outB = new File(dir, "b.out");
         reader.extractnthFile(1, outB.getPath());
         assertEquals(new String(Files.readAllBytes(b.toPath())), new String(Files.readAllBytes(outB.toPath())));
+    }
+
+    @Test
+    void textWithACharacterAcrossTheReadChunksKeepsItsBytes() throws Exception {
+        // 2048-byte chunks: the two bytes of the é fall in different chunks
+        String text = "x".repeat(2047) + "é\nline2 ü\n";
+        File t = new File(dir, "utf8.txt");
+        Files.write(t.toPath(), text.getBytes(StandardCharsets.UTF_8));
+        ZipPackage zip = new ZipPackage();
+        zip.setFileName(new File(dir, "utf8.zip").getPath());
+        zip.createZip();
+        zip.addFiletoZip(t.getPath(), "utf8.txt", true);
+        zip.closeZipOutput();
+        try (ZipFile zf = new ZipFile(zip.getFileName())) {
+            String stored = new String(zf.getInputStream(zf.getEntry("utf8.txt")).readAllBytes(), StandardCharsets.UTF_8);
+            assertEquals("x".repeat(2047), stored.substring(0, 2047));
+            assertEquals("\u00e9\r\nline2 \u00fc\r\n", stored.substring(2047));
+        }
     }
 }
