@@ -315,12 +315,14 @@ public class JobVarResolvable {
             pos++;
             char c = '(';
             int level = 1;
+            boolean inQuote = false;
             // An unbalanced '(' leaves m_len unchanged, so the whole remaining segment belongs to
-            // the function.
+            // the function. Brackets inside a quoted literal are not counted.
             while (level != 0 && pos < str.length()) {
                 c = str.charAt(pos);
-                if (c == '(') level++;
-                if (c == ')') level--;
+                if (c == FunctionResolvable.quota) inQuote = !inQuote;
+                if (c == '(' && !inQuote) level++;
+                if (c == ')' && !inQuote) level--;
                 pos++;
             }
 
