@@ -1537,7 +1537,7 @@ public class IoUtility {
             File file) {
         String fullPath= "unknown";
         try {
-            File parentFile = file.getParentFile();
+            File parentFile = file.getAbsoluteFile().getParentFile();
             fullPath= parentFile.getCanonicalPath();
             if( !parentFile.exists() ){
                 if( parentFile.mkdirs() ){
