@@ -16,7 +16,7 @@ import java.util.jar.Manifest;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** ReadVersionInfo run from a jar prints the values of the jar's manifest (job 2). */
+/** ReadVersionInfo run from a jar prints the values of the jar's manifest. */
 class ReadVersionInfoTest {
 
     @Test

@@ -20,7 +20,7 @@ import java.util.zip.ZipEntry;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** IoUtility streams collected into one IoRes archive and read back through IoResFactory (issue 8, job 2). */
+/** IoUtility streams collected into one IoRes archive and read back through IoResFactory. */
 class IoResFactoryTest {
 
     @TempDir

@@ -21,7 +21,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** MVS data sets through IoUtility, on the JZOS and JRIO stand-ins (issue 7). */
+/** MVS data sets through IoUtility, on the JZOS and JRIO stand-ins. */
 class ZosDataSetTest {
 
     @TempDir

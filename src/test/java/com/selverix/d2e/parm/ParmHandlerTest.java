@@ -17,7 +17,7 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** ParmHandler main (job 1) and the rules of resolving and reporting it rests on. */
+/** ParmHandler main and the rules of resolving and reporting it rests on. */
 class ParmHandlerTest {
 
     static final String SAMPLE = "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"

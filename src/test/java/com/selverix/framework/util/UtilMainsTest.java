@@ -19,7 +19,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import org.junit.jupiter.api.Test;
 
-/** Runs the utility mains of issue 2 (job 5) and checks what each prints. */
+/** Runs the utility mains and checks what each prints. */
 class UtilMainsTest {
 
     interface Main { void run(String[] args) throws Exception; }

@@ -28,7 +28,7 @@ import java.util.zip.ZipOutputStream;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Zip2IoRes, IoRes2Zip and the archive work of IoResBuilder through its table model (issue 8, jobs 1 and 3). */
+/** Zip2IoRes, IoRes2Zip and the archive work of IoResBuilder through its table model. */
 class IoResToolsTest {
 
     @TempDir

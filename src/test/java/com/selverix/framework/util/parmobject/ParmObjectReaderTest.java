@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 import org.w3c.dom.Element;
 
-/** ParmObjectReader and ParmObjectWriter: their mains (job 2), reading (job 3) and writing (job 4). */
+/** ParmObjectReader and ParmObjectWriter: their mains, reading and writing. */
 class ParmObjectReaderTest {
 
     /** A FileDefList with two FileDefs, values given as attribute, child text and p element. */
