@@ -411,24 +411,24 @@ public class CoordSys implements Cloneable {
 	 * separately.
 	 */
 
-	static public Point2D.Float scale(int XCoord, int YCoord, int tadpoDPI) {
+	static public Point2D.Float scale(int XCoord, int YCoord, int dpi) {
 		// Integer division happens before the float conversion, so whole_x is the truncated whole
 		// part, e.g. 150 at 72 gives 2.
-		float whole_x = XCoord / tadpoDPI;
-		float whole_y = YCoord / tadpoDPI;
+		float whole_x = XCoord / dpi;
+		float whole_y = YCoord / dpi;
 
-		// tadpoDPI must be non-zero; this keeps the fractional part, so DPIs that are not a
+		// dpi must be non-zero; this keeps the fractional part, so DPIs that are not a
 		// multiple of 10 keep their last digit in the remainder calculation.
-		float maxDecimalPlaces = tadpoDPI / 10f;
+		float tenthOfDpi = dpi / 10f;
 
 		// remainder of the whole part, scaled down in multiple steps
-		float decimal_x = XCoord - whole_x * maxDecimalPlaces * 10;
-		decimal_x = decimal_x / maxDecimalPlaces;
+		float decimal_x = XCoord - whole_x * tenthOfDpi * 10;
+		decimal_x = decimal_x / tenthOfDpi;
 		decimal_x = decimal_x / 10;
 
 		// same deal but for y...
-		float decimal_y = YCoord - whole_y * maxDecimalPlaces * 10;
-		decimal_y = decimal_y / maxDecimalPlaces;
+		float decimal_y = YCoord - whole_y * tenthOfDpi * 10;
+		decimal_y = decimal_y / tenthOfDpi;
 		decimal_y = decimal_y / 10;
 
 		return new Point2D.Float(whole_x + decimal_x, whole_y + decimal_y);
