@@ -209,9 +209,8 @@ public abstract class IoCacheGlobalParmHandler extends IoCacheParm implements IH
 
     public Object getParmByName(String name) {
         Object returnObj = null;
-        String nameLc = name;
         // Unknown names, or a null item value, fall through to the superclass lookup.
-        if (nameLc.equalsIgnoreCase("overrides"))
+        if (name.equalsIgnoreCase("overrides"))
             returnObj = m_overrides.getValueAsString();
         if (returnObj == null)
             returnObj = super.getParmByName(name);
@@ -220,8 +219,7 @@ public abstract class IoCacheGlobalParmHandler extends IoCacheParm implements IH
 
     public Object getUnresolvedValueByName(String name) {
         Object returnObj = null;
-        String nameLc = name;
-        if (nameLc.equalsIgnoreCase("overrides"))
+        if (name.equalsIgnoreCase("overrides"))
             returnObj = m_overrides.getUnresolvedValue();
         // For names this class does not own, the fallback returns the superclass's unresolved
         // value.
@@ -239,8 +237,7 @@ public abstract class IoCacheGlobalParmHandler extends IoCacheParm implements IH
 
     public PropertyInfo getParmInfoByName(String name) {
         PropertyInfo info = null;
-        String nameLc = name;
-        if (nameLc.equalsIgnoreCase("overrides"))
+        if (name.equalsIgnoreCase("overrides"))
             info = PROPERTY_INFO_Overrides;
         if (info == null)
             info = super.getParmInfoByName(name);

@@ -242,10 +242,9 @@ public abstract class IoCacheParmHandler extends ParmHandler implements IHasPref
 
     public Object getParmByName(String name) {
         Object returnObj = null;
-        String nameLc = name;
-        if (nameLc.equalsIgnoreCase("enabled"))
+        if (name.equalsIgnoreCase("enabled"))
             returnObj = m_enabled.getValueAsString();
-        else if (nameLc.equalsIgnoreCase("cacheSize"))
+        else if (name.equalsIgnoreCase("cacheSize"))
             returnObj = m_cacheSize.getValueAsString();
         if (returnObj == null)
             returnObj = super.getParmByName(name);
@@ -258,10 +257,9 @@ public abstract class IoCacheParmHandler extends ParmHandler implements IHasPref
      */
     public Object getUnresolvedValueByName(String name) {
         String returnObj = null;
-        String nameLc = name;
-        if (nameLc.equalsIgnoreCase("enabled"))
+        if (name.equalsIgnoreCase("enabled"))
             returnObj = m_enabled.getUnresolvedValue();
-        else if (nameLc.equalsIgnoreCase("cacheSize"))
+        else if (name.equalsIgnoreCase("cacheSize"))
             returnObj = m_cacheSize.getUnresolvedValue();
         return returnObj;
     }
@@ -274,10 +272,9 @@ public abstract class IoCacheParmHandler extends ParmHandler implements IHasPref
 
     public PropertyInfo getParmInfoByName(String name) {
         PropertyInfo info = null;
-        String nameLc = name;
-        if (nameLc.equalsIgnoreCase("enabled"))
+        if (name.equalsIgnoreCase("enabled"))
             info = PROPERTY_INFO_Enabled;
-        else if (nameLc.equalsIgnoreCase("cacheSize"))
+        else if (name.equalsIgnoreCase("cacheSize"))
             info = PROPERTY_INFO_CacheSize;
         if (info == null)
             info = super.getParmInfoByName(name);
