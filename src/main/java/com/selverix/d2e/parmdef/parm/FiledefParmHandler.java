@@ -464,8 +464,8 @@ public abstract class FiledefParmHandler extends ParmHandler implements IHasPref
 
 		private ModeEnum m_value = ModeEnum.READ_WRITE;
 
-		PropertyItemEnum_Mode(ParmHandler parent, PropertyInfo espyInfo) {
-			super(parent, espyInfo);
+		PropertyItemEnum_Mode(ParmHandler parent, PropertyInfo info) {
+			super(parent, info);
 		}
 
 		@Override
@@ -575,8 +575,8 @@ public abstract class FiledefParmHandler extends ParmHandler implements IHasPref
 
 		private ResourceSubEnum m_value = ResourceSubEnum.ALLOW;
 
-		PropertyItemEnum_ResourceSub(ParmHandler parent, PropertyInfo espyInfo) {
-			super(parent, espyInfo);
+		PropertyItemEnum_ResourceSub(ParmHandler parent, PropertyInfo info) {
+			super(parent, info);
 		}
 
 		@Override
