@@ -202,8 +202,8 @@ class DataSaverInputStream
     this.m_saving = false;
     // Fails with a NullPointerException if saving was never started or was already stopped, since
     // the buffer is null then.
-    ByteArrayInputStream inputStlream = new ByteArrayInputStream(this.m_savedData.toByteArray());
+    ByteArrayInputStream inputStream = new ByteArrayInputStream(this.m_savedData.toByteArray());
     this.m_savedData = null;
-    return inputStlream;
+    return inputStream;
   }
 }

@@ -192,7 +192,7 @@ public class JobVarResolvable {
                     }
                     // The FunctionRef may shrink to the balanced "(...)" and the scan continues
                     // after it; i = j - 1 offsets the loop's i++.
-                    j += jvr.addFunctiontRef(pos + j, length - j);
+                    j += jvr.addFunctionRef(pos + j, length - j);
                     i = j - 1;
                 }
             } else escaping = false;
@@ -224,7 +224,7 @@ public class JobVarResolvable {
      * Returns the real length of the function, which may be shorter than len once the brackets are
      * matched.
      */
-    private final int addFunctiontRef(int pos, int len) {
+    private final int addFunctionRef(int pos, int len) {
         FunctionRef ref = new FunctionRef(pos, len);
         m_list.add(ref);
         return ref.getLength();
