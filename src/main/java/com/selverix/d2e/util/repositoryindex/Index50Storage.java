@@ -833,15 +833,15 @@ public class Index50Storage extends AbstractIndexStorage {
 		theClone.sectionHolder = (IndexSectionHolder) sectionHolder.clone();
 
 		if (fileIndexNames != null) {
-			theClone.fileIndexNames = (String[]) fileIndexNames.clone();
+			theClone.fileIndexNames = fileIndexNames.clone();
 		}
 
 		if (fileIndexValues != null) {
-			theClone.fileIndexValues = (String[]) fileIndexValues.clone();
+			theClone.fileIndexValues = fileIndexValues.clone();
 		}
 
 		if (docIndexNames != null) {
-			theClone.docIndexNames = (String[]) docIndexNames.clone();
+			theClone.docIndexNames = docIndexNames.clone();
 		}
 
 		theClone.topics = new ArrayList();

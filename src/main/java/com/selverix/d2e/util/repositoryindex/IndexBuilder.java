@@ -262,7 +262,7 @@ public class IndexBuilder {
 		int		sectionNumber;
 		for (si = 0, sectionNumber = 1; si < numberOfTopics; si++){
 			// Cloning carries over the previous values of slots whose generators did not fire.
-			topicValues	= (String[])this.docValues.clone();	// reset to last values
+			topicValues	= this.docValues.clone();	// reset to last values
 			generateValues(this.resetableDocGenerators, topicValues);
 			generateValues(this.fixedDocGenerators, topicValues);
 

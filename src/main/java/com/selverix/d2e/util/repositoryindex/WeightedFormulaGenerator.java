@@ -81,7 +81,7 @@ public class WeightedFormulaGenerator extends AbstractValueGenerator
 	  int newNumber = 0;
 	  if(generators.length == 1)
 		 {
-		 newNumber = (int)generators[0].compute();
+		 newNumber = generators[0].compute();
 		 }
 	  else
 		 {
@@ -94,7 +94,7 @@ public class WeightedFormulaGenerator extends AbstractValueGenerator
 			cumulativeWeight += weights[i];
 			if(rndmValue < cumulativeWeight)
 			   {
-			   newNumber = (int)generators[i].compute();
+			   newNumber = generators[i].compute();
 			   break;
 			   }
 			}

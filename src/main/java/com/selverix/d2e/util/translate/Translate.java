@@ -28,7 +28,7 @@ public class Translate
             {
                 throw new IllegalArgumentException("A translation table needs 256 entries");
             }
-            m_table = (char[]) table.clone();
+            m_table = table.clone();
         }
 
         /**

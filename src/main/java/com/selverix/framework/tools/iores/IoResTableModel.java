@@ -272,7 +272,7 @@ public class IoResTableModel extends AbstractTableModel implements TableModelLis
 		compareCount = 0;
 		// The clone is the source for the top level merge and rowIndexes is the target; deeper
 		// levels swap the two roles.
-		shuttlesort((int[]) rowIndexes.clone(), rowIndexes, 0, rowIndexes.length);
+		shuttlesort(rowIndexes.clone(), rowIndexes, 0, rowIndexes.length);
 	}
 
 	/**
