@@ -388,7 +388,7 @@ public class IoUtility {
                 // A record format of 0 means no record stream is stacked. Any other value must be
                 // known to getPrefixFor, or it throws "Invalid record format".
                 int rf = directives.getRecordFormat().getFormat();
-                if (rf != 0) {
+                if (rf != Format.N) {
                     String prefix = getPrefixFor(rf);
                     // Example: format 1 gives the prefix "FB", so the class loaded is
                     // com.selverix.d2e.io.FBRecordInputStream.
@@ -625,7 +625,7 @@ public class IoUtility {
             }else{
                 int rf = outputDirectives.getRecordFormat().getFormat();
                 
-                if (rf != 0) {
+                if (rf != Format.N) {
                     
                     String prefix = PACKAGE_NAME;
                     String osBaseName = RECORD_OUTPUT_BASE_NAME;
@@ -1569,15 +1569,15 @@ public class IoUtility {
     private final String getPrefixFor(int rf) throws SelverixIOException {
         String prefix;
         switch (rf) {
-            case 1: prefix = "FB"; break;
-            case 2: prefix = "F"; break;
-            case 3: prefix = "V"; break;
-            case 4: prefix = "VB"; break;
-            case 5: prefix = "U"; break;
-            case 7: prefix = "S1"; break;       
-            case 8: prefix = "S2"; break;
-            case 9: prefix = "Spur"; break;
-            case 10: prefix = "Bar"; break;
+            case Format.FB: prefix = "FB"; break;
+            case Format.F: prefix = "F"; break;
+            case Format.V: prefix = "V"; break;
+            case Format.VB: prefix = "VB"; break;
+            case Format.U: prefix = "U"; break;
+            case Format.S1: prefix = "S1"; break;       
+            case Format.S2: prefix = "S2"; break;
+            case Format.SPUR: prefix = "Spur"; break;
+            case Format.BAR: prefix = "Bar"; break;
             
             default: throw new SelverixIOException(null, "Invalid record format");
         }
