@@ -229,13 +229,13 @@ public class Group4 extends CCITTFaxImageCompressor {
 			  // between a1 and b1 maps to vertical modes 0..6 (distance + 3), and anything larger
 			  // uses horizontal mode 7.
 			  if (b2 < a1) { // Pass mode
-				  mode = 8;
+				  mode = MODE_PASS;
 			  } else { // Compute offset info
 				  mode = a1 - b1;
 				  if (Math.abs(mode) < 4) { // Vertical mode coding          
-					  mode += 3;
+					  mode += MODE_V0;
 				  } else { // Horizontal mode coding 
-					  mode = 7;
+					  mode = MODE_HORIZONTAL;
 				  }
 			  }
 
@@ -253,7 +253,7 @@ public class Group4 extends CCITTFaxImageCompressor {
 				  a0ColorCode = a1ColorCode;
 				  break;
 
-			  case 8: // Pass mode
+			  case MODE_PASS: // Pass mode
 				  writeCode(cpxData, CCITT_Mode_Table[mode].m_code,
 						  CCITT_Mode_Table[mode].m_bitLength);
 				  a0 = b2;
@@ -262,7 +262,7 @@ public class Group4 extends CCITTFaxImageCompressor {
 				  changeListIndex--;
 				  break;
 
-			  case 7: // Horizontal mode
+			  case MODE_HORIZONTAL: // Horizontal mode
 				  a2 = changeList.m_pos[changeListIndex];
 				  a2ColorCode = changeList.m_color[changeListIndex];
 				  changeListIndex++;
@@ -433,7 +433,7 @@ public class Group4 extends CCITTFaxImageCompressor {
         				  curColorCode = nextColorCode;
         				  break;
 
-        			  case 7: // Horizontal mode
+        			  case MODE_HORIZONTAL: // Horizontal mode
         				  runLen1 = readRunLength(cpxData, curColorCode);
         				  runLen2 = readRunLength(cpxData, oppositeColor(curColorCode));
         				  if (runLen1 == -1 || runLen2 == -1) {
@@ -460,7 +460,7 @@ public class Group4 extends CCITTFaxImageCompressor {
         				  tempRunLength += runLen1 + runLen2;
 
         				  break;
-        			  case 8: // Pass mode
+        			  case MODE_PASS: // Pass mode
         				  newPositionList = findNextChange(tempRunLength, 
         						  oppositeColor(curColorCode));
         				  runLen2 = findNextChange(newPositionList, curColorCode);
@@ -478,7 +478,7 @@ public class Group4 extends CCITTFaxImageCompressor {
         				  }
         				  tempRunLength = runLen2;
         				  break;
-        			  case 9: // Uncompressed mode
+        			  case MODE_EXTENSION: // Uncompressed mode
         				  boolean finish = false;
         				  while (finish == false) {
 

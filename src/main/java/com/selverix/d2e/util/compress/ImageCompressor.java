@@ -368,33 +368,31 @@ public abstract class ImageCompressor {
     };
 
     /**
-     * Rows are sorted by ascending code value rather than by mode. The third column holds the same
-     * numbers as the MODE_ constants, written as literals: 10 is MODE_EOL, 9 is MODE_EXTENSION, 3
-     * is MODE_V0. Changing the MODE_ chain therefore silently desynchronises this table.
+     * Rows are sorted by ascending code value rather than by mode.
      */
     public static CCITT_Table[] Group4ModeTable11 = {
 
         //         code      length  mode
 
-        new CCITT_Table( (short)0x0000, 11, 10 ), // 00000000000
-        new CCITT_Table( (short)0x03C0, 10, 9 ), // 0000001111
-        new CCITT_Table( (short)0x0400, 7, 0 ), // 0000010 MODE_VR3
-        new CCITT_Table( (short)0x0600, 7, 6 ), // 0000011
-        new CCITT_Table( (short)0x0800, 6, 1 ), // 000010
-        new CCITT_Table( (short)0x0C00, 6, 5 ), // 000011
-        new CCITT_Table( (short)0x1000, 4, 8 ), // 0001
-        new CCITT_Table( (short)0x2000, 3, 7 ), // 001
-        new CCITT_Table( (short)0x4000, 3, 2 ), // 010
-        new CCITT_Table( (short)0x6000, 3, 4 ), // 011
-        new CCITT_Table( (short)0x8000, 1, 3 ), // 1
+        new CCITT_Table( (short)0x0000, 11, MODE_EOL ), // 00000000000
+        new CCITT_Table( (short)0x03C0, 10, MODE_EXTENSION ), // 0000001111
+        new CCITT_Table( (short)0x0400, 7, MODE_VR3 ), // 0000010 MODE_VR3
+        new CCITT_Table( (short)0x0600, 7, MODE_VL3 ), // 0000011
+        new CCITT_Table( (short)0x0800, 6, MODE_VR2 ), // 000010
+        new CCITT_Table( (short)0x0C00, 6, MODE_VL2 ), // 000011
+        new CCITT_Table( (short)0x1000, 4, MODE_PASS ), // 0001
+        new CCITT_Table( (short)0x2000, 3, MODE_HORIZONTAL ), // 001
+        new CCITT_Table( (short)0x4000, 3, MODE_VR1 ), // 010
+        new CCITT_Table( (short)0x6000, 3, MODE_VL1 ), // 011
+        new CCITT_Table( (short)0x8000, 1, MODE_V0 ), // 1
 
-        new CCITT_Table( (short)0x0200, 10, 9 ), // 0000001000
-        new CCITT_Table( (short)0x0240, 10, 9 ), // 0000001001
-        new CCITT_Table( (short)0x0280, 10, 9 ), // 0000001010
-        new CCITT_Table( (short)0x02C0, 10, 9 ), // 0000001011
-        new CCITT_Table( (short)0x0300, 10, 9 ), // 0000001100
-        new CCITT_Table( (short)0x0340, 10, 9 ), // 0000001101
-        new CCITT_Table( (short)0x0380, 10, 9 ), // 0000001110
+        new CCITT_Table( (short)0x0200, 10, MODE_EXTENSION ), // 0000001000
+        new CCITT_Table( (short)0x0240, 10, MODE_EXTENSION ), // 0000001001
+        new CCITT_Table( (short)0x0280, 10, MODE_EXTENSION ), // 0000001010
+        new CCITT_Table( (short)0x02C0, 10, MODE_EXTENSION ), // 0000001011
+        new CCITT_Table( (short)0x0300, 10, MODE_EXTENSION ), // 0000001100
+        new CCITT_Table( (short)0x0340, 10, MODE_EXTENSION ), // 0000001101
+        new CCITT_Table( (short)0x0380, 10, MODE_EXTENSION ), // 0000001110
 
     };
 
@@ -406,25 +404,25 @@ public abstract class ImageCompressor {
 
         //         code      length  mode
 
-        new CCITT_Table( (short)0x0000, 11, 10 ), // 00000000000
-        new CCITT_Table( (short)0x03C0, 10, 9 ), // 0000001111
-        new CCITT_Table( (short)0x0400, 7, 0 ), // 0000010 MODE_VR3
-        new CCITT_Table( (short)0x0600, 7, 6 ), // 0000011
-        new CCITT_Table( (short)0x0800, 6, 1 ), // 000010
-        new CCITT_Table( (short)0x0C00, 6, 5 ), // 000011
-        new CCITT_Table( (short)0x1000, 4, 8 ), // 0001
-        new CCITT_Table( (short)0x2000, 3, 7 ), // 001
-        new CCITT_Table( (short)0x4000, 3, 2 ), // 010
-        new CCITT_Table( (short)0x6000, 3, 4 ), // 011
-        new CCITT_Table( (short)0x8000, 1, 3 ), // 1
+        new CCITT_Table( (short)0x0000, 11, MODE_EOL ), // 00000000000
+        new CCITT_Table( (short)0x03C0, 10, MODE_EXTENSION ), // 0000001111
+        new CCITT_Table( (short)0x0400, 7, MODE_VR3 ), // 0000010 MODE_VR3
+        new CCITT_Table( (short)0x0600, 7, MODE_VL3 ), // 0000011
+        new CCITT_Table( (short)0x0800, 6, MODE_VR2 ), // 000010
+        new CCITT_Table( (short)0x0C00, 6, MODE_VL2 ), // 000011
+        new CCITT_Table( (short)0x1000, 4, MODE_PASS ), // 0001
+        new CCITT_Table( (short)0x2000, 3, MODE_HORIZONTAL ), // 001
+        new CCITT_Table( (short)0x4000, 3, MODE_VR1 ), // 010
+        new CCITT_Table( (short)0x6000, 3, MODE_VL1 ), // 011
+        new CCITT_Table( (short)0x8000, 1, MODE_V0 ), // 1
 
-        new CCITT_Table( (short)0x0200, 10, 9 ), // 0000001000
-        new CCITT_Table( (short)0x0240, 10, 9 ), // 0000001001
-        new CCITT_Table( (short)0x0280, 10, 9 ), // 0000001010
-        new CCITT_Table( (short)0x02C0, 10, 9 ), // 0000001011
-        new CCITT_Table( (short)0x0300, 10, 9 ), // 0000001100
-        new CCITT_Table( (short)0x0340, 10, 9 ), // 0000001101
-        new CCITT_Table( (short)0x0380, 10, 9 ), // 0000001110
+        new CCITT_Table( (short)0x0200, 10, MODE_EXTENSION ), // 0000001000
+        new CCITT_Table( (short)0x0240, 10, MODE_EXTENSION ), // 0000001001
+        new CCITT_Table( (short)0x0280, 10, MODE_EXTENSION ), // 0000001010
+        new CCITT_Table( (short)0x02C0, 10, MODE_EXTENSION ), // 0000001011
+        new CCITT_Table( (short)0x0300, 10, MODE_EXTENSION ), // 0000001100
+        new CCITT_Table( (short)0x0340, 10, MODE_EXTENSION ), // 0000001101
+        new CCITT_Table( (short)0x0380, 10, MODE_EXTENSION ), // 0000001110
 
     };
 
