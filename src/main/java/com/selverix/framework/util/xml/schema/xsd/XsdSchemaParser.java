@@ -370,7 +370,7 @@ public class XsdSchemaParser {
         String temp1;
         int index = simpler.indexOf(backDir);
         boolean isFirst = true;
-        boolean isAllAbsPath = false;
+        boolean backDirsApplied = false;
 
         // Each ".." removes one directory from result; e.g. "a/b/../c" gives "a/c".
         while (index > 0) {
@@ -385,7 +385,7 @@ public class XsdSchemaParser {
                 if (temp1.startsWith(seperator) | temp1.startsWith(".")) {
                     break;
                 }
-                isAllAbsPath = true;
+                backDirsApplied = true;
                 result = temp1.substring(0, temp1.length() - 1);
                 isFirst = false;
             } else {
@@ -402,7 +402,7 @@ public class XsdSchemaParser {
                 result = result.substring(0, lastIndex);
             }
         }
-        if (isAllAbsPath) {
+        if (backDirsApplied) {
             result = result + simpler;
         }
         return result;
