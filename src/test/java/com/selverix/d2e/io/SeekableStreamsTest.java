@@ -124,14 +124,9 @@ class SeekableStreamsTest {
 
     @Test
     void bufferedOutputSpillsToItsTempFileAndCopiesOnClose() throws Exception {
-        IoUtility iou = new IoUtility();
         File target = new File(dir, "target.bin");
-        D2EOutputStream os = iou.createOutputStream("{NOCRLF}", target.getPath(), "");
         File tmp = new File(dir, "tmp");
-        tmp.mkdir();
-        com.selverix.d2e.parm.FileDefList tempDef = new com.selverix.d2e.parm.FileDefList();
-        tempDef.addEntry(new com.selverix.d2e.parm.FileDef(tmp.getPath() + "/{0}", "{NOCRLF}", "job"));
-        D2ESeekableBufferedOutputStream buf = new D2ESeekableBufferedOutputStream(os, 64, tempDef, iou);
+        D2ESeekableBufferedOutputStream buf = bufferedOutput(target, tmp);
 
         buf.write(bytes(40));
         assertEquals(0, tmp.list().length);
@@ -155,17 +150,21 @@ class SeekableStreamsTest {
 
     @Test
     void bufferedOutputFilledToTheLastByte() throws Exception {
-        IoUtility iou = new IoUtility();
         File target = new File(dir, "full.bin");
-        D2EOutputStream os = iou.createOutputStream("{NOCRLF}", target.getPath(), "");
-        File tmp = new File(dir, "tmp");
-        tmp.mkdir();
-        com.selverix.d2e.parm.FileDefList tempDef = new com.selverix.d2e.parm.FileDefList();
-        tempDef.addEntry(new com.selverix.d2e.parm.FileDef(tmp.getPath() + "/{0}", "{NOCRLF}", "job"));
-        D2ESeekableBufferedOutputStream buf = new D2ESeekableBufferedOutputStream(os, 64, tempDef, iou);
+        D2ESeekableBufferedOutputStream buf = bufferedOutput(target, new File(dir, "tmp"));
         buf.write(bytes(40));
         buf.write(Arrays.copyOfRange(bytes(64), 40, 64));
         buf.close();
         assertArrayEquals(bytes(64), Files.readAllBytes(target.toPath()));
+    }
+
+    /** A 64 byte buffered output to target that spills into a temp file in the folder tmp. */
+    private static D2ESeekableBufferedOutputStream bufferedOutput(File target, File tmp) throws Exception {
+        IoUtility iou = new IoUtility();
+        D2EOutputStream os = iou.createOutputStream("{NOCRLF}", target.getPath(), "");
+        tmp.mkdir();
+        com.selverix.d2e.parm.FileDefList tempDef = new com.selverix.d2e.parm.FileDefList();
+        tempDef.addEntry(new com.selverix.d2e.parm.FileDef(tmp.getPath() + "/{0}", "{NOCRLF}", "job"));
+        return new D2ESeekableBufferedOutputStream(os, 64, tempDef, iou);
     }
 }
