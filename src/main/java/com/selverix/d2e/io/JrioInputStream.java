@@ -175,7 +175,11 @@ public class JrioInputStream extends InputStream implements IConstants
                 m_dcRead.exit();
                 return read();
             }
-        m_currentRecordLength = m_firs.read(m_recordBuf);
+        // An empty record holds no bytes, so it is skipped, as in ZFileInputStream.
+        do
+        {
+            m_currentRecordLength = m_firs.read(m_recordBuf);
+        } while(m_currentRecordLength == 0);
         if(m_dcRead.isEnabled(9))
             m_dcRead.log(9, (new StringBuilder()).append("total bytes read ==>").append(m_currentRecordLength).toString());
         // After a record is read, its first byte is returned and the position moves to 1.
@@ -199,12 +203,6 @@ public class JrioInputStream extends InputStream implements IConstants
                 m_dcRead.log(9, (new StringBuilder()).append("return one byte-->").append(m_recordBuf[0]).toString());
             m_dcRead.exit();
             return m_recordBuf[0] & 0xFF;
-        } else if(m_currentRecordLength == 0)
-        {
-            // An empty record holds no bytes, so continue with the next one.
-            m_readAgain = true;
-            m_dcRead.exit();
-            return read();
         } else
         {
             if(m_dcRead.isEnabled(9))
