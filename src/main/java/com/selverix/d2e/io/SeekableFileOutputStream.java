@@ -58,8 +58,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    */
   public void setLength(long newLength) throws IOException {
     // Bytes still held in the write cache are flushed before the length changes.
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     m_file.setLength(newLength); return; }
 
   /**
@@ -69,8 +68,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
   public int read(byte[] b) throws IOException {
     // Bytes still in the write cache are flushed first, so the read starts at the logical
     // position.
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     return (m_file.read(b)); }
 
   /**
@@ -78,8 +76,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    *  to this object
    */
   public int read(byte [] b, int off, int len) throws IOException {
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     return (m_file.read(b, off, len)); }
 
   /***************************************************************************/
@@ -207,6 +204,16 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
 
   /***************************************************************************/
 
+  /**
+   *  Writes out the bytes still held in the write cache, if any.
+   */
+  private final void flushWriteCache () throws IOException {
+    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
+      m_writeIocache.flush (m_file);
+  }
+
+  /***************************************************************************/
+
   private final void writeUsingIOCache (byte [] buffer, int offset, int length)
                                          throws IOException {
     int bytesInIOCache, bytes, bytesToWrite;
@@ -268,8 +275,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    */
   public long getCurrentOffset () throws IOException {
     // Any cached data is flushed first, so the file pointer is the true logical position.
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     return (m_file.getFilePointer ());
   }
 
@@ -282,8 +288,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    *  @param offset This amount to move the current "position" of the stream by
    */
   public void seekFromCurrent (long offset) throws IOException {
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     // Because the cache was just flushed, getCurrentOffset is the raw file pointer.
     m_file.seek (getCurrentOffset () + offset);
     return;
@@ -299,8 +304,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    */
   public void seekTo (long offset) throws IOException {
     // Pending bytes must go out at their old position before the pointer moves.
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     m_file.seek (offset);
     return;
   }
@@ -344,8 +348,7 @@ public class SeekableFileOutputStream extends D2EFilterOutputStream {
    *  @return The length of the data in the stream
    */
   public long getLength() throws IOException {
-    if ((m_ioCacheBufferSize > 0) && (m_writeIocache.m_bytesInBuffer > 0))
-      m_writeIocache.flush (m_file);
+    flushWriteCache ();
     return (m_file.length()); }
 
   /***************************************************************************/
