@@ -903,8 +903,9 @@ public class IoResBuilder extends JFrame
      */
     private final void saveArchive () throws IOException, IoResException, SelverixIOException 
     {    	
-    	// When an archive was opened, currentFile is already set, so cancelling here keeps the old
-    	// currentFile and the save goes on to it.
+    	// When an archive was opened, currentFile is that archive; it is dropped before choosing,
+    	// so cancelling here cannot send the save over the archive it reads from.
+    	if (archive != null) currentFile = null;
     	if (currentFile == null || archive != null) chooseNewArchiveFile();    	
     	if (currentFile == null) return;
     	
