@@ -85,6 +85,8 @@ public class IoResBuilder extends JFrame
     public IoResBuilder() {
         setTitle("IO Resource Collection");
     	initComponents();
+    	// Closing the window goes through exitApplication, which may keep it open.
+    	setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
     	// Popup triggers are checked on both press and release, since platforms differ on which
     	// one fires the trigger.
     	MouseAdapter mouseAdapter = new MouseAdapter() 
@@ -484,7 +486,7 @@ public class IoResBuilder extends JFrame
 
     private final void newArchive () 
     {
-    	confirmSaveArchive();
+    	if (!confirmSaveArchive()) return;
     	createNewArchive();
     }
     
@@ -495,22 +497,22 @@ public class IoResBuilder extends JFrame
     
     private final void openArchive () 
     {
-    	confirmSaveArchive();
+    	if (!confirmSaveArchive()) return;
     	chooseArchiveToOpen();    		
     }
 
     private final void closeArchive () 
     {
-    	confirmSaveArchive();
+    	if (!confirmSaveArchive()) return;
     	clearArchive();
     }
 
     /**
-     * System.exit runs even if the save failed, was refused or the dialog was closed.
+     * System.exit runs after a save or a refused save, not when the dialog was closed.
      */
     private final void exitApplication () 
     {
-    	confirmSaveArchive();
+    	if (!confirmSaveArchive()) return;
     	System.exit(0);
     }
     
@@ -863,14 +865,14 @@ public class IoResBuilder extends JFrame
     {
     }
     
-    private final void confirmSaveArchive() 
+    private final boolean confirmSaveArchive() 
     {
     	int rc;
  		
 		// Asks only when something changed. Yes saves; a failed save is only printed, and modified
 		// is still cleared, so the changes can be lost without a second prompt. No discards.
-		// Closing the dialog (-1) keeps modified set, but the caller still goes on to replace or
-		// exit.
+		// Closing the dialog (-1) keeps modified set and returns false, so the caller neither
+		// replaces nor exits.
 		if (modified)
     	{    		
     		rc = JOptionPane.showConfirmDialog(null, "Save current archive?", "Confirm", JOptionPane.YES_NO_OPTION);
@@ -892,7 +894,9 @@ public class IoResBuilder extends JFrame
     		{
     			modified = false;
     		} 
+    		else return false;
     	}
+    	return true;
     }
     
     /**
