@@ -508,7 +508,8 @@ public class IoResBuilder extends JFrame
     }
 
     /**
-     * System.exit runs after a save or a refused save, not when the dialog was closed.
+     * System.exit runs after a save or a refused save, not when the save failed or was cancelled
+     * or the dialog was closed.
      */
     private final void exitApplication () 
     {
@@ -869,8 +870,8 @@ public class IoResBuilder extends JFrame
     {
     	int rc;
  		
-		// Asks only when something changed. Yes saves; a failed save is only printed, and modified
-		// is still cleared, so the changes can be lost without a second prompt. No discards.
+		// Asks only when something changed. Yes saves; a failed save is printed, and it and a
+		// cancelled file chooser (currentFile null) keep modified set and return false. No discards.
 		// Closing the dialog (-1) keeps modified set and returns false, so the caller neither
 		// replaces nor exits.
 		if (modified)
@@ -886,7 +887,9 @@ public class IoResBuilder extends JFrame
 	    		catch (Exception exception)
 	    		{
 	    			exception.printStackTrace();
+	    			return false;
 	    		}
+	    		if (currentFile == null) return false;
 	    					    			
 	    		modified = false;
     		} 
