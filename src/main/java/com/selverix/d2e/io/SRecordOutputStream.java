@@ -121,11 +121,12 @@ class SRecordOutputStream extends RecordOutputStream {
         m_currentPosition = 0;
       } else {
         System.arraycopy(b, offset, m_buffer, m_currentPosition, m_buffer.length - m_currentPosition);
-        putRecord(m_buffer.length);        
         
-        // Must use m_currentPosition before it is reset below, as pos and nbytes depend on it.
+        // Must use m_currentPosition before putRecord, which may reset it (the V and VB
+        // subclasses do), as pos and nbytes depend on it.
         nbytes -= (m_buffer.length - m_currentPosition);  // remaining size to store
         pos = offset + m_buffer.length - m_currentPosition; // next start position, for next byte array to copy
+        putRecord(m_buffer.length);        
         temp = nbytes % m_buffer.length;  // bytes left over after the full buffers
         count = nbytes / m_buffer.length; // number of full buffers to write
         m_currentPosition = 0;

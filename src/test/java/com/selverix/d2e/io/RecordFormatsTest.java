@@ -106,7 +106,7 @@ class RecordFormatsTest {
 
     @Test
     void streamBasedFormsWriteTheBytesAsGiven() throws Exception {
-        // a stream already holding its RDWs, longer than one 32K chunk
+        // a stream already holding its RDWs, longer than one 32K chunk, written in two pieces
         ByteArrayOutputStream rdws = new ByteArrayOutputStream();
         List<String> recs = new ArrayList<>();
         for (int i = 0; i < 20; i++) {
@@ -119,7 +119,8 @@ class RecordFormatsTest {
         for (String dirs : new String[] { "{SRDW}", "{SBDW}", "{SF80}" }) {
             File f = new File(dir, "s" + dirs.charAt(2));
             D2EOutputStream os = iou.createOutputStream(dirs, f.getPath(), "");
-            os.write(rdws.toByteArray());
+            os.write(rdws.toByteArray(), 0, 100);
+            os.write(rdws.toByteArray(), 100, rdws.size() - 100);
             os.close();
             assertArrayEquals(rdws.toByteArray(), Files.readAllBytes(f.toPath()), dirs);
         }
