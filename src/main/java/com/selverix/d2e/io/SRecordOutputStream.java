@@ -152,6 +152,8 @@ class SRecordOutputStream extends RecordOutputStream {
    */
   @Override
   public void close() throws IOException {
+    // A subclass may still hold a record (the VB block buffer); it goes out before the tail.
+    flush();
     if (m_currentPosition != 0) {
       // Writes a trailing short record holding the bytes left in the buffer.
       out.write(m_buffer, 0, m_currentPosition);

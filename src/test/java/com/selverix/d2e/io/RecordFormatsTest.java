@@ -125,6 +125,13 @@ class RecordFormatsTest {
             assertArrayEquals(rdws.toByteArray(), Files.readAllBytes(f.toPath()), dirs);
         }
         assertEquals(recs, read(iou, "{RDW}", new File(dir, "sR")));
+        // closed without a flush first, the VB stream still writes its pending block
+        SVBRecordOutputStream vb = new SVBRecordOutputStream();
+        ByteArrayOutputStream sink = new ByteArrayOutputStream();
+        vb.init(new Directives(iou, "{SBDW}"), sink);
+        vb.write(rdws.toByteArray());
+        vb.close();
+        assertArrayEquals(rdws.toByteArray(), sink.toByteArray());
     }
 
     @Test
