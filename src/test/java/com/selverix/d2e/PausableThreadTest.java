@@ -76,4 +76,30 @@ class PausableThreadTest {
         assertTrue(t.stopped);
         assertFalse(t.isFinished());
     }
+
+    @Test
+    void eachUnlockReleasesOneWaitingLock() throws Exception {
+        com.selverix.d2e.util.Lock lock = new com.selverix.d2e.util.Lock();
+        Thread[] waiters = new Thread[3];
+        for (int i = 0; i < waiters.length; i++) {
+            waiters[i] = new Thread(() -> {
+                try {
+                    lock.lock();
+                } catch (InterruptedException e) {
+                }
+            });
+            waiters[i].setDaemon(true);
+            waiters[i].start();
+        }
+        for (Thread w : waiters) {
+            waitFor(() -> w.getState() == Thread.State.WAITING);
+        }
+        lock.unlock();
+        lock.unlock();
+        lock.unlockAll();
+        for (Thread w : waiters) {
+            w.join(2000);
+            assertFalse(w.isAlive());
+        }
+    }
 }

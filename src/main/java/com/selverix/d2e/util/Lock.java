@@ -29,14 +29,13 @@ public class Lock
 
    public synchronized void unlock() 
    { 
-      // Notifies only while locked, so an unlock before any lock() is lost and does not release a
-      // later waiter.
+      // An unlock while no thread waits is lost and does not release a later waiter.
       if ( locked )
       {
          locked = false;
-         // Wakes one waiter only, but clears the flag for all of them.
-         this.notify();
       }
+      // Wakes one waiter per call, also when an earlier unlock has already cleared the flag.
+      this.notify();
    }
    
    public synchronized void unlockAll() 
@@ -44,8 +43,8 @@ public class Lock
       if ( locked )
       {
          locked = false;
-         this.notifyAll();
       }
+      this.notifyAll();
    }
    
    public synchronized boolean isLocked()
