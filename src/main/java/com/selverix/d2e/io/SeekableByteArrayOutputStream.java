@@ -132,24 +132,21 @@ public class SeekableByteArrayOutputStream extends D2EFilterOutputStream {
   }
 
   /** 
-   * Read bytes from the stream into the start of the array, starting at the
-   * given position relative to the current offset.
+   * Read up to len bytes from the current offset into the array, starting at
+   * index off.
    * @param b Array to hold the returned data.
-   * @param off Position relative to the current offset to start reading at.
-   * @param len Not used; up to b.length bytes are read.
+   * @param off Index in b of the first byte read.
+   * @param len Maximum number of bytes to read.
    * @return The number of successfully read bytes.
    * @exception IOException If there is a problem reading the data from the stream.
   */ 
   @Override
   public int read(byte[] b, int off, int len) throws IOException {
-    // off shifts the start of the read but not the target index; bytes always go to b[0], and the
-    // offset advances only by the count read, not by off.
-    long xFinalPos = m_offset + off;
+    long xFinalPos = m_offset;
     if (xFinalPos < m_outputStream.size()) {
       int nRemaining = (int) (m_outputStream.size() - xFinalPos);
-      // len is ignored; up to b.length bytes are returned.
-      int nLenToRet = (nRemaining >= b.length) ? b.length : nRemaining;
-      System.arraycopy(m_outputStream.toByteArray(), ((int) xFinalPos), b, 0, nLenToRet);
+      int nLenToRet = (nRemaining >= len) ? len : nRemaining;
+      System.arraycopy(m_outputStream.toByteArray(), ((int) xFinalPos), b, off, nLenToRet);
       m_offset += nLenToRet;
       return nLenToRet;
     } else {

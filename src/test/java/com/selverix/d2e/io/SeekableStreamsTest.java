@@ -158,6 +158,17 @@ class SeekableStreamsTest {
         assertArrayEquals(bytes(64), Files.readAllBytes(target.toPath()));
     }
 
+    @Test
+    void readsFillTheGivenRangeOfTheArray() throws Exception {
+        SeekableByteArrayOutputStream mem = new SeekableByteArrayOutputStream();
+        mem.write(bytes(40));
+        mem.seekTo(4);
+        byte[] b = new byte[8];
+        assertEquals(3, mem.read(b, 2, 3));
+        assertArrayEquals(new byte[] { 0, 0, bytes(40)[4], bytes(40)[5], bytes(40)[6], 0, 0, 0 }, b);
+        assertEquals(7, mem.getCurrentOffset());
+    }
+
     /** A 64 byte buffered output to target that spills into a temp file in the folder tmp. */
     private static D2ESeekableBufferedOutputStream bufferedOutput(File target, File tmp) throws Exception {
         IoUtility iou = new IoUtility();
