@@ -223,23 +223,18 @@ public class D2ESeekableBufferedOutputStream extends D2EOutputStream implements 
     }
 
     /**
-     * While everything is in memory, reads up to buffer.length bytes starting
-     * <code>offset</code> bytes past the current position into the start of
-     * buffer; otherwise delegates to the temp file.
+     * Reads up to count bytes from the current position into buffer at
+     * <code>offset</code>, from memory or else from the temp file.
      */
     public int read(byte[] buffer, int offset, int count) throws IOException {
         int result = 0;
         if (m_tempFile == null) {
-            // The offset argument is added to the current position rather than used as an index
-            // into buffer, and count is not consulted while in memory.
-            long offset2 = m_offset + offset;
+            long offset2 = m_offset;
             if (offset2 < m_byteCount) {
                 int bytesAvailable = (int) (m_byteCount - offset2);
 
-                int bytesToRead = (bytesAvailable >= buffer.length ? buffer.length : bytesAvailable);
-                System.arraycopy(m_buffer, (int) offset2, buffer, 0, bytesToRead);
-                // Only the current position advances, by the bytes copied, not by the extra
-                // offset.
+                int bytesToRead = (bytesAvailable >= count ? count : bytesAvailable);
+                System.arraycopy(m_buffer, (int) offset2, buffer, offset, bytesToRead);
                 m_offset += bytesToRead;
                 return bytesToRead;
             }

@@ -167,6 +167,14 @@ class SeekableStreamsTest {
         assertEquals(3, mem.read(b, 2, 3));
         assertArrayEquals(new byte[] { 0, 0, bytes(40)[4], bytes(40)[5], bytes(40)[6], 0, 0, 0 }, b);
         assertEquals(7, mem.getCurrentOffset());
+
+        D2ESeekableBufferedOutputStream buf = bufferedOutput(new File(dir, "buf.bin"), new File(dir, "tmp"));
+        buf.write(bytes(40));
+        buf.seekTo(4);
+        b = new byte[8];
+        assertEquals(3, buf.read(b, 2, 3));
+        assertArrayEquals(new byte[] { 0, 0, bytes(40)[4], bytes(40)[5], bytes(40)[6], 0, 0, 0 }, b);
+        buf.close();
     }
 
     /** A 64 byte buffered output to target that spills into a temp file in the folder tmp. */
