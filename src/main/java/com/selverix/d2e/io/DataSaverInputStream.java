@@ -97,10 +97,15 @@ class DataSaverInputStream
    * 
    */
   final void putBack() {
-    // Only steps back within the internal buffer; it does nothing at position 0 and does not
-    // remove the byte from saved data.
+    // Only steps back within the internal buffer; it does nothing at position 0. While saving,
+    // the byte also leaves the saved data, as reading it again saves it again.
     if (this.pos > 0) {    
       this.pos--;
+      if (this.m_saving && this.m_savedData.size() > 0) {
+        byte[] saved = this.m_savedData.toByteArray();
+        this.m_savedData.reset();
+        this.m_savedData.write(saved, 0, saved.length - 1);
+      }
     }
   }
   

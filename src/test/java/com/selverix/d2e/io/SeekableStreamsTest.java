@@ -177,6 +177,18 @@ class SeekableStreamsTest {
         buf.close();
     }
 
+    @Test
+    void aBytePutBackWhileSavingIsSavedOnce() throws Exception {
+        DataSaverInputStream in = new DataSaverInputStream(new ByteArrayInputStream(new byte[] { 1, 2, 3 }));
+        in.startSaving();
+        in.read();
+        in.read();
+        in.putBack();
+        assertEquals(2, in.read());
+        in.read();
+        assertArrayEquals(new byte[] { 1, 2, 3 }, in.stopSaving().readAllBytes());
+    }
+
     /** A 64 byte buffered output to target that spills into a temp file in the folder tmp. */
     private static D2ESeekableBufferedOutputStream bufferedOutput(File target, File tmp) throws Exception {
         IoUtility iou = new IoUtility();
