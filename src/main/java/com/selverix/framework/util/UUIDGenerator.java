@@ -6,8 +6,8 @@ import java.util.Date;
 import java.util.Random;
 
 /**
- * UUIDGenerator class - generates identifier Strings.  The "nextUUID" method builds them from a
- * time stamp to the minute followed by a counter.
+ * UUIDGenerator class - generates identifier Strings.  The "nextUUID" method builds them from the
+ * system name and "_", a time stamp to the minute, and a counter.
  * 
  * The "generateUUID" method builds "urn:uuid:" Strings from random bytes seeded by the time and a
  * counter.
@@ -28,8 +28,8 @@ public class UUIDGenerator {
 			"yyyyMMdd_HHmm_");
 
 	/**
-	 * Length of the "yyyyMMdd_HHmm_" prefix, e.g. "20000101_1200_" is 14 characters. Cutting the
-	 * buffer to this length leaves only the time stamp before the counter is added.
+	 * Length of the "yyyyMMdd_HHmm_" stamp, e.g. "20000101_1200_" is 14 characters. Cutting the
+	 * buffer to the system id and this length leaves only them before the counter is added.
 	 */
 	private int TIMELENGTH = 14;
 
@@ -68,7 +68,7 @@ public class UUIDGenerator {
 		if (timeDiffM > 60000)
 			createTimeStamp(now);
 		else
-			strBuf.setLength(TIMELENGTH);
+			strBuf.setLength(m_systemId.length() + TIMELENGTH);
 		m_counterNext++;
 		// Pads the counter to three digits: 7 becomes "007". Beyond 999 the counter simply gets
 		// wider.
@@ -137,6 +137,7 @@ public class UUIDGenerator {
 	private final void createTimeStamp(long now) {
 		m_dateNext.setTime(now);
 		m_sbNext.setLength(0);
+		m_sbNext.append(m_systemId);
 		m_dateFormat.format(m_dateNext, m_sbNext, m_workPosition);
 		m_counterNext = 0;
 		return;

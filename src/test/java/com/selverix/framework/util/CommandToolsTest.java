@@ -1,6 +1,7 @@
 package com.selverix.framework.util;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertNotEquals;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -112,6 +113,9 @@ class CommandToolsTest {
             ids.add(g.generateUUID());
         }
         assertEquals(3000, ids.size());
+        UUIDGenerator a = new UUIDGenerator("sysA");
+        assertNotEquals(a.nextUUID(), new UUIDGenerator("sysB").nextUUID());
+        assertTrue(a.nextUUID().matches("sysA_\\d{8}_\\d{4}_002"));
         assertTrue(g.generateUUID().matches("urn:uuid:[0-9a-f]{8}(-[0-9a-f]{4}){3}-[0-9a-f]{12}"));
     }
 }
