@@ -50,7 +50,7 @@ public abstract class ObjectQueue
     // they need to stop regardless of whether or not there is anything
     // left in the array. After a shutdown is requested, anybody currently
     // waiting to remove or add is notified.
-    protected boolean forceShutdownFlag = false;
+    protected volatile boolean forceShutdownFlag = false;
 
     /**
      * Every queue must be able to add an object to itself.

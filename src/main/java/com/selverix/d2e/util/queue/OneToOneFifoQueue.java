@@ -4,9 +4,12 @@ import com.selverix.d2e.PausableThread;
 import com.selverix.d2e.util.debug.Debug;
 import com.selverix.d2e.util.debug.DebugContext;
 
+import java.util.concurrent.atomic.AtomicReferenceArray;
+
 /**
  * Ring buffer for one producer thread and one consumer thread; a null slot means free, so null
- * items cannot be queued, and each side only blocks on its own lock.
+ * items cannot be queued, and each side only blocks on its own lock. The slots and the end flags
+ * are volatile, so an item and the end are seen whole by the other thread without a lock.
  */
 public class OneToOneFifoQueue extends ObjectQueue
 {
@@ -14,19 +17,19 @@ public class OneToOneFifoQueue extends ObjectQueue
     private static final DebugContext addDebugContext = Debug.getDC("com.selverix.d2e.util.queue.OneToOneFifoObjectQueue.add");
     private static final DebugContext removeNextDebugContext = Debug.getDC("com.selverix.d2e.util.queue.OneToOneFifoObjectQueue.removeNext");
     
-    private Object[] buffer;
+    private AtomicReferenceArray<Object> buffer;
     private SimpleLock addLock = new SimpleLock();
     private SimpleLock removeLock = new SimpleLock();
     private int writeIndex = 0;
     private int readIndex = 0;
-    private int totalItems = 0;
-    private boolean addingFinished = false;
+    private volatile int totalItems = 0;
+    private volatile boolean addingFinished = false;
     
     public OneToOneFifoQueue(String name, int sizeLimit)
     {
         super.name = name;
         // sizeLimit must be at least 1, since a zero-length buffer makes every index access fail.
-        buffer = new Object[sizeLimit];
+        buffer = new AtomicReferenceArray<Object>(sizeLimit);
         this.capacity = sizeLimit;
     }
     
@@ -45,7 +48,7 @@ public class OneToOneFifoQueue extends ObjectQueue
         
         boolean writeOk = true;
         // Unsynchronized fast path: a free slot at writeIndex is written without taking any lock.
-        if (buffer[writeIndex] != null)
+        if (buffer.get(writeIndex) != null)
         {
             synchronized (addLock)
             {
@@ -56,7 +59,7 @@ public class OneToOneFifoQueue extends ObjectQueue
                 Thread ct = Thread.currentThread();
                 if (ct instanceof PausableThread) pt = (PausableThread)ct;
                 boolean waitCounted = false;
-                while (buffer[writeIndex] != null && !forceShutdownFlag)
+                while (buffer.get(writeIndex) != null && !forceShutdownFlag)
                 {
                     try
                     {
@@ -91,10 +94,10 @@ public class OneToOneFifoQueue extends ObjectQueue
         }
         // After a give-up or shutdown the slot may still be full; then the item is dropped and
         // false is returned.
-        if (buffer[writeIndex] == null)  // check again after waiting
+        if (buffer.get(writeIndex) == null)  // check again after waiting
         {
             // A null newItem leaves the slot looking free, so it is counted but never delivered.
-            buffer[writeIndex] = newItem;
+            buffer.set(writeIndex, newItem);
             writeIndex = nextIndex(writeIndex);
             totalAdded++;
             if (dc.isEnabled(5))
@@ -125,7 +128,7 @@ public class OneToOneFifoQueue extends ObjectQueue
         if (forceShutdownFlag) return null;
         
         Object outputItem = null;
-        if (buffer[readIndex] == null)
+        if (buffer.get(readIndex) == null)
         {
             synchronized (removeLock)
             {
@@ -136,7 +139,7 @@ public class OneToOneFifoQueue extends ObjectQueue
                 boolean waitCounted = false;
                 // testForEnd is rechecked each round so a finished producer ends the wait instead
                 // of blocking for good.
-                while (buffer[readIndex] == null && !testForEnd() && !forceShutdownFlag)
+                while (buffer.get(readIndex) == null && !testForEnd() && !forceShutdownFlag)
                 {
                     try
                     {
@@ -167,10 +170,10 @@ public class OneToOneFifoQueue extends ObjectQueue
         }
         // Returns null on end of stream, shutdown or a stopped thread; callers must treat null as
         // no item.
-        outputItem = buffer[readIndex];
+        outputItem = buffer.get(readIndex);
         if (outputItem != null)
         {
-            buffer[readIndex] = null;
+            buffer.set(readIndex, null);
             readIndex = nextIndex(readIndex);
             totalRemoved++;
             if (dc.isEnabled(5))
@@ -198,7 +201,7 @@ public class OneToOneFifoQueue extends ObjectQueue
     private final int nextIndex(int index)
     {
         int nextIndex = index + 1;
-        if (nextIndex >= buffer.length) nextIndex = 0;
+        if (nextIndex >= buffer.length()) nextIndex = 0;
         return nextIndex;
     }
     
