@@ -107,6 +107,7 @@ public class OneToOneFifoQueue extends ObjectQueue
                 dc.log(5, "add position--->" + writeIndex);
             }
         }
+        else writeOk = false;
         
         // Only notifies when the consumer has flagged itself as waiting, so the uncontended path
         // avoids the monitor.

@@ -1,6 +1,7 @@
 package com.selverix.d2e.util.queue.test;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.ByteArrayOutputStream;
@@ -10,6 +11,8 @@ import java.nio.file.Path;
 import java.util.List;
 import java.util.stream.Collectors;
 import java.util.stream.IntStream;
+
+import com.selverix.d2e.util.queue.OneToOneFifoQueue;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -56,5 +59,20 @@ class QueuePrecisionRunTest {
         run(dir, "sorted", 2, 3);
         assertEquals(expected, lines(dir, "sorted", "outputData.txt").stream()
             .sorted((a, b) -> Integer.parseInt(a) - Integer.parseInt(b)).collect(Collectors.toList()));
+    }
+
+    @Test
+    void anAddLeftWaitingByAShutdownReportsFalse() throws Exception {
+        OneToOneFifoQueue q = new OneToOneFifoQueue("full", 1);
+        assertTrue(q.add("a", 1));
+        boolean[] added = { true };
+        Thread t = new Thread(() -> added[0] = q.add("b", 2));
+        t.start();
+        while (t.getState() != Thread.State.TIMED_WAITING) {
+            Thread.sleep(1);
+        }
+        q.forceShutdown();
+        t.join(2000);
+        assertFalse(added[0]);
     }
 }
