@@ -913,7 +913,7 @@ public class IoResBuilder extends JFrame
     	// When an archive was opened, currentFile is that archive; it is dropped before choosing,
     	// so cancelling here cannot send the save over the archive it reads from.
     	if (archive != null) currentFile = null;
-    	if (currentFile == null || archive != null) chooseNewArchiveFile();    	
+    	if (currentFile == null) chooseNewArchiveFile();    	
     	if (currentFile == null) return;
     	
 		Vector entries = tableModel.getEntries();
