@@ -29,21 +29,15 @@ public class Lock
 
    public synchronized void unlock() 
    { 
-      // An unlock while no thread waits is lost and does not release a later waiter.
-      if ( locked )
-      {
-         locked = false;
-      }
-      // Wakes one waiter per call, also when an earlier unlock has already cleared the flag.
+      // An unlock while no thread waits is lost and does not release a later waiter. Each call
+      // wakes one waiter, also when an earlier unlock has already cleared the flag.
+      locked = false;
       this.notify();
    }
    
    public synchronized void unlockAll() 
    { 
-      if ( locked )
-      {
-         locked = false;
-      }
+      locked = false;
       this.notifyAll();
    }
    
