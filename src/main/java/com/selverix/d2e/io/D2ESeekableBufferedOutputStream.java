@@ -229,12 +229,11 @@ public class D2ESeekableBufferedOutputStream extends D2EOutputStream implements 
     public int read(byte[] buffer, int offset, int count) throws IOException {
         int result = 0;
         if (m_tempFile == null) {
-            long offset2 = m_offset;
-            if (offset2 < m_byteCount) {
-                int bytesAvailable = (int) (m_byteCount - offset2);
+            if (m_offset < m_byteCount) {
+                int bytesAvailable = (int) (m_byteCount - m_offset);
 
                 int bytesToRead = (bytesAvailable >= count ? count : bytesAvailable);
-                System.arraycopy(m_buffer, (int) offset2, buffer, offset, bytesToRead);
+                System.arraycopy(m_buffer, (int) m_offset, buffer, offset, bytesToRead);
                 m_offset += bytesToRead;
                 return bytesToRead;
             }

@@ -142,11 +142,10 @@ public class SeekableByteArrayOutputStream extends D2EFilterOutputStream {
   */ 
   @Override
   public int read(byte[] b, int off, int len) throws IOException {
-    long xFinalPos = m_offset;
-    if (xFinalPos < m_outputStream.size()) {
-      int nRemaining = (int) (m_outputStream.size() - xFinalPos);
+    if (m_offset < m_outputStream.size()) {
+      int nRemaining = (int) (m_outputStream.size() - m_offset);
       int nLenToRet = (nRemaining >= len) ? len : nRemaining;
-      System.arraycopy(m_outputStream.toByteArray(), ((int) xFinalPos), b, off, nLenToRet);
+      System.arraycopy(m_outputStream.toByteArray(), ((int) m_offset), b, off, nLenToRet);
       m_offset += nLenToRet;
       return nLenToRet;
     } else {
