@@ -160,21 +160,17 @@ class SeekableStreamsTest {
 
     @Test
     void readsFillTheGivenRangeOfTheArray() throws Exception {
-        SeekableByteArrayOutputStream mem = new SeekableByteArrayOutputStream();
-        mem.write(bytes(40));
-        mem.seekTo(4);
-        byte[] b = new byte[8];
-        assertEquals(3, mem.read(b, 2, 3));
-        assertArrayEquals(new byte[] { 0, 0, bytes(40)[4], bytes(40)[5], bytes(40)[6], 0, 0, 0 }, b);
-        assertEquals(7, mem.getCurrentOffset());
-
-        D2ESeekableBufferedOutputStream buf = bufferedOutput(new File(dir, "buf.bin"), new File(dir, "tmp"));
-        buf.write(bytes(40));
-        buf.seekTo(4);
-        b = new byte[8];
-        assertEquals(3, buf.read(b, 2, 3));
-        assertArrayEquals(new byte[] { 0, 0, bytes(40)[4], bytes(40)[5], bytes(40)[6], 0, 0, 0 }, b);
-        buf.close();
+        D2EFilterOutputStream[] streams = { new SeekableByteArrayOutputStream(),
+            bufferedOutput(new File(dir, "buf.bin"), new File(dir, "tmp")) };
+        for (D2EFilterOutputStream out : streams) {
+            out.write(bytes(40));
+            out.seekTo(4);
+            byte[] b = new byte[8];
+            assertEquals(3, out.read(b, 2, 3));
+            assertArrayEquals(new byte[] { 0, 0, bytes(40)[4], bytes(40)[5], bytes(40)[6], 0, 0, 0 }, b);
+            assertEquals(7, out.getCurrentOffset());
+            out.close();
+        }
     }
 
     @Test
